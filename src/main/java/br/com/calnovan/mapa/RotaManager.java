@@ -509,7 +509,7 @@ public class RotaManager {
         if (polyline == null) {
             return;
         }
-        List<LatLng> latLngPoints = PolylineUtil.getBounds(polyline);
+        List<LatLng> latLngPoints = Arrays.asList(PolylineUtil.getBounds(polyline));
         for (LatLng latLng : latLngPoints) {
             if (Util.invalidPosition(latLng) == false) {
                 bounds.include(latLng);

@@ -71,9 +71,9 @@ public class PolylineUtil {
     }
 
     /**
-     * Returns null when x is null or its longitude is not 0. Otherwise it returns the candidate
-     * with the smallest squared planar distance, with r clamped to [0,1] so the result stays
-     * within the span.
+     * Returns null when x is null or its longitude is not 0. Otherwise it projects b, and b
+     * shifted by 2*pi either way in longitude, onto the span x-a and returns the projection
+     * closest to its own candidate, with r clamped to [0,1] so the result stays within the span.
      */
     static LatLng closestPointAround(LatLng x, final LatLng a, final LatLng b) {
         if (x == null) {
@@ -84,7 +84,7 @@ public class PolylineUtil {
         }
         LatLng point = b;
         double minDistance = Double.POSITIVE_INFINITY;
-        for (LatLng x2 : new LatLng[]{x, a, b}) {
+        for (LatLng x2 : new LatLng[]{b, new LatLng(b.latitude, b.longitude + 2 * Math.PI), new LatLng(b.latitude, b.longitude - 2 * Math.PI)}) {
             x2 = new LatLng(b.latitude, x2.longitude);
             double d = a.latitude - x.latitude;
             double r = a.longitude * a.longitude + d * d;

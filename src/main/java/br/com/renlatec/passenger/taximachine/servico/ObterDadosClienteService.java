@@ -1,0 +1,29 @@
+package br.com.renlatec.passenger.taximachine.servico;
+
+import android.content.Context;
+
+import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
+import br.com.renlatec.passenger.taximachine.servico.core.BaseCallback;
+import br.com.renlatec.passenger.taximachine.servico.core.CoreCommJ;
+
+import java.io.Serializable;
+
+/**
+ * Dados do cliente logado (LoginObj; o cliente vai no cabeçalho X-Cliente-Id).
+ */
+public class ObterDadosClienteService extends CoreCommJ {
+
+    private static final String URL_SERVICE = "passageiro/dados";
+
+    public ObterDadosClienteService(Context ctx, BaseCallback callback) {
+        super(ctx, callback);
+        this.url_service = URL_SERVICE;
+        // Só leitura: pode ser repetido numa falha de conexão
+        this.getProtocol = true;
+    }
+
+    @Override
+    public Serializable prepareToReceive(String content) {
+        return gson.fromJson(content, LoginObj.class);
+    }
+}

@@ -1,0 +1,13 @@
+// Replacement for the data-binding runtime (androidx.databinding.adapters), which is not served here.
+// Only the adapter the project's binding calls.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class ImageViewBindingAdapter {
+
+    public static void setImageDrawable(ImageView view, Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+}

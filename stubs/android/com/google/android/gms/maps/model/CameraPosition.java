@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' CameraPosition (play-services-maps): maps are drawn by Google Play
+// services, which is not on these machines. A plain value: where the camera points and its zoom.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}

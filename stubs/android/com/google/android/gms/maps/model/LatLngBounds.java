@@ -1,0 +1,53 @@
+// Stand-in for Google Maps' LatLngBounds (play-services-maps): maps are drawn by Google Play
+// services, which is not on these machines. A plain value: the box between two corners.
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest)
+                && northeast.equals(((LatLngBounds) o).northeast);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * southwest.hashCode() + northeast.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+    }
+
+    public static final class Builder {
+
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.POSITIVE_INFINITY;
+        private double east = Double.NEGATIVE_INFINITY;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            if (Double.isInfinite(south)) {
+                throw new IllegalStateException("no included points");
+            }
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}
