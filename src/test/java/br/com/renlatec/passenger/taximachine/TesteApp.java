@@ -1,0 +1,121 @@
+package br.com.renlatec.passenger.taximachine;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import br.com.renlatec.passenger.servidor.BackendStandIn;
+import br.com.renlatec.passenger.taximachine.obj.json.EnvironmentResponseObj;
+import br.com.renlatec.passenger.taximachine.util.EnvironmentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the app runs in Robolectric against the backend stand-in, started on a free
+ * port, with the environment switch of the app pointing at it. The app's singletons are static, and
+ * Robolectric keeps static state between tests, so they are cleared first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TesteApp {
+
+    public static final String APP_KEY = "txm1-bandeira-homolog";
+
+    private static final String[] SINGLETONS = {
+            "obj.shared.ClienteSetupObj", "obj.shared.SolicitacaoSetupObj", "obj.shared.FcmConfigObj",
+            "obj.shared.ClienteSolicitacaoSetupObj", "obj.shared.FiltrosSolicitacaoSetupObj",
+            "obj.shared.FormaPagamentoSetupObj", "obj.shared.MessageVoiceSetupObj", "obj.shared.NovaSolicitacaoSetupObj",
+            "obj.shared.TaxiSetupObj", "obj.shared.UFSavedObj", "obj.shared.ConnectivityObj", "obj.shared.ClienteCartoesObj",
+            "obj.telas.EnderecoObj", "obj.GCM.MessageController", "util.LogCorrida", "util.LocationGooglePlayRetriever",
+            "util.RefreshDataUtil", "LoginEmailFragment", "BaseFragmentActivity",
+            "!br.com.calnovan.mapa.RotaManager", "!com.facebook.AccessToken", "!com.facebook.login.LoginManager",
+            "!com.google.firebase.messaging.FirebaseMessaging"};
+
+    protected BackendStandIn servidor;
+    protected Application app;
+
+    @Before
+    public void iniciarApp() throws Exception {
+        for (String nome : SINGLETONS) {
+            limparEstatico(Class.forName(nome.startsWith("!") ? nome.substring(1) : "br.com.renlatec.passenger.taximachine." + nome));
+        }
+        app = RuntimeEnvironment.getApplication();
+        servidor = BackendStandIn.start(0);
+        EnvironmentUtil.setEnvironment(app, servidor.getUrl(), new EnvironmentResponseObj.EnvironmentBandeira(APP_KEY));
+    }
+
+    @After
+    public void pararServidor() {
+        servidor.stop();
+    }
+
+    private static void limparEstatico(Class<?> c) throws IllegalAccessException {
+        for (Field f : c.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && f.getType() != String.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void aguardar(BooleanSupplier condicao) {
+        long fim = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        assertTrue("condição não atingida a tempo", condicao.getAsBoolean());
+    }
+
+    /** Opens the next screen the app started, as Android would, or returns null when there is none. */
+    public Activity abrirProxima() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Draws the window of the activity into a PNG (with @GraphicsMode(NATIVE)). */
+    public static void salvarTela(Activity activity, File arquivo) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        arquivo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(arquivo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
