@@ -103,10 +103,9 @@ public class RotaManager {
             // The application context is kept because the singleton outlives any Activity that
             // calls carregar.
             instance.ctx = ctx.getApplicationContext();
-            // The cache is filled from preferences before inactive entries are pruned. This means
-            // entries pruned on this call are still loaded into memory for this run.
-            instance.carregarRotasPreferences();
+            // Inactive entries are pruned before the cache is filled from preferences.
             instance.apagarRotasInativas();
+            instance.carregarRotasPreferences();
             instance.appColor = StyleUtil.getThemeColorPrimary(ctx);
         }
         // ALLOW_DEBUG can only stay true on environments that allow switching, and once false it
@@ -756,8 +755,8 @@ public class RotaManager {
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             String chave = entry.getKey();
             // Both polyline and date entries are parsed as dates, and only values that parse are
-            // checked. A date older than LIMITE_DIAS_ROTA_INATIVA days removes only that date key,
-            // not the polyline stored under its twin key.
+            // checked. A date older than LIMITE_DIAS_ROTA_INATIVA days removes that date key and
+            // the polyline stored under its twin key.
             String data = entry.getValue().toString();
             Date dataFormatada = Util.getDateFromString(data, FORMATO_DATA);
             if (dataFormatada != null) {
@@ -766,6 +765,7 @@ public class RotaManager {
                 cal.add(Calendar.DAY_OF_YEAR, -LIMITE_DIAS_ROTA_INATIVA);
                 if (cal.getTime().after(dataFormatada)) {
                     editor.remove(chave);
+                    editor.remove(ROTA_POLYLINE + chave.substring(ROTA_DATA.length()));
                 }
                 // These two lines recompute a time that is never read afterwards.
                 cal.setTime(new Date());

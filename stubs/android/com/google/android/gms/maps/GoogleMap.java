@@ -126,8 +126,14 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** Stand-in only: the markers added to the map. */
+    /** Stand-in only: the markers on the map (added and not removed). */
     public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
+        List<Marker> lista = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (!marker.isRemoved()) {
+                lista.add(marker);
+            }
+        }
+        return lista;
     }
 }

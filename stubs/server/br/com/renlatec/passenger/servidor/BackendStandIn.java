@@ -131,6 +131,11 @@ public class BackendStandIn {
         this.versaoMinima = versao;
     }
 
+    /** Troca a lista de POST ambientes (JSON do formato de "ambientes" do seed), p.ex. pelos servidores de um teste. */
+    public synchronized void setAmbientes(String json) {
+        seed.add("ambientes", JsonParser.parseString(json));
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void tratar(HttpExchange ex) throws IOException {

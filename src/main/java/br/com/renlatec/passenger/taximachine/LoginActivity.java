@@ -608,15 +608,18 @@ public class LoginActivity extends BaseFragmentActivity {
     private void changeEnvironmennt(String environmentURL, EnvironmentResponseObj.EnvironmentBandeira bandeira) {
 
         // The environment is stored before the refresh so that the refresh reads configuration
-        // from the new server.
-        EnvironmentUtil.setEnvironment(LoginActivity.this, environmentURL, bandeira);
+        // from the new server; a failed refresh puts the previous one back.
+        Runnable voltarAmbiente = EnvironmentUtil.setEnvironment(LoginActivity.this, environmentURL, bandeira);
 
         // Atualiza os dados de configuração do servidor do ambiente recém-alterado.
         RefreshDataUtil.refreshConfigData(LoginActivity.this, true, (msgError, response) -> {
 
-            // On a failed refresh nothing more happens: typed inputs are not saved and the screen
-            // is not reloaded.
-            if (!response) return;
+            // On a failed refresh the previous environment is restored and nothing more happens:
+            // typed inputs are not saved and the screen is not reloaded.
+            if (!response) {
+                voltarAmbiente.run();
+                return;
+            }
 
             // Salva os dados digitados para carregar automaticamente na tela na próxima vez em que trocar o ambiente.
             EnvironmentUtil.saveInputIpAndAppKey(LoginActivity.this);

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import br.com.renlatec.passenger.servidor.BackendStandIn;
+import br.com.renlatec.passenger.taximachine.obj.GCM.MessageController;
 import br.com.renlatec.passenger.taximachine.obj.json.EnvironmentResponseObj;
 import br.com.renlatec.passenger.taximachine.util.EnvironmentUtil;
+import br.com.renlatec.passenger.taximachine.util.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -56,14 +59,32 @@ public abstract class TesteApp {
         for (String nome : SINGLETONS) {
             limparEstatico(Class.forName(nome.startsWith("!") ? nome.substring(1) : "br.com.renlatec.passenger.taximachine." + nome));
         }
+        // O último status/registro já notificado (Strings estáticas, que limparEstatico não toca)
+        for (String nome : new String[]{"ultimoStatus", "ultimoRegistro"}) {
+            Field f = MessageController.class.getDeclaredField(nome);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         app = RuntimeEnvironment.getApplication();
         servidor = BackendStandIn.start(0);
+        propriedades(servidor.getUrl()); // as if the app shipped with this server's address
         EnvironmentUtil.setEnvironment(app, servidor.getUrl(), new EnvironmentResponseObj.EnvironmentBandeira(APP_KEY));
     }
 
     @After
-    public void pararServidor() {
+    public void pararServidor() throws Exception {
         servidor.stop();
+        propriedades(null);
+    }
+
+    /** Replaces the settings the app read from assets/config.properties (null: read them again). */
+    protected static void propriedades(String url) throws Exception {
+        Properties p = new Properties();
+        p.setProperty("url", String.valueOf(url));
+        p.setProperty("appkey", APP_KEY);
+        Field f = Util.class.getDeclaredField("propriedades");
+        f.setAccessible(true);
+        f.set(null, url == null ? null : p);
     }
 
     private static void limparEstatico(Class<?> c) throws IllegalAccessException {

@@ -1,11 +1,13 @@
 // Stand-in for Google Maps' Marker (play-services-maps): maps are drawn by Google Play services,
-// which is not on these machines. Made by GoogleMap.addMarker; keeps its position and tag.
+// which is not on these machines. Made by GoogleMap.addMarker; keeps its position and tag, and
+// whether it was removed from the map.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
     private LatLng position;
     private Object tag;
+    private boolean removed = false;
 
     /** Called by the stand-in GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
@@ -26,5 +28,15 @@ public final class Marker {
 
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    /** Takes the marker off its map; the stand-in GoogleMap no longer lists it. */
+    public void remove() {
+        removed = true;
+    }
+
+    /** Stand-in only: whether remove() was called. */
+    public boolean isRemoved() {
+        return removed;
     }
 }

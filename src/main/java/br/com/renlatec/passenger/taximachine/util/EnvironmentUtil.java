@@ -91,13 +91,16 @@ public class EnvironmentUtil {
         return partes.length >= 2 ? partes[1] : appKey;
     }
 
-    /** Guarda o ambiente escolhido: URL, chave e nome da bandeira. */
-    public static void setEnvironment(Context ctx, String url, EnvironmentResponseObj.EnvironmentBandeira bandeira) {
+    /** Guarda o ambiente escolhido: URL, chave e nome da bandeira. Devolve o que volta ao anterior. */
+    public static Runnable setEnvironment(Context ctx, String url, EnvironmentResponseObj.EnvironmentBandeira bandeira) {
+        String[] anterior = {getEnvironmentURL(ctx), getEnvironmentAppKey(ctx), getEnvironmentBandeira(ctx)};
         getPrefs(ctx).edit()
                 .putString(KEY_URL, url)
                 .putString(KEY_APP_KEY, bandeira.getAppkey())
                 .putString(KEY_BANDEIRA, bandeira.getNome() == null ? "" : bandeira.getNome())
                 .apply();
+        return () -> getPrefs(ctx).edit().putString(KEY_URL, anterior[0]).putString(KEY_APP_KEY, anterior[1])
+                .putString(KEY_BANDEIRA, anterior[2]).apply();
     }
 
     /**

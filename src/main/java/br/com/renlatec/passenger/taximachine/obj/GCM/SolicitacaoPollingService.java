@@ -52,36 +52,37 @@ public class SolicitacaoPollingService extends PollingService {
         return binder;
     }
 
+    // Consulta agora e agenda a proxima, enquanto o polling nao for parado
+    private final Runnable consulta = new Runnable() {
+        @Override
+        public void run() {
+            if (stop) {
+                return;
+            }
+            consultarDetalhes();
+            mainHandler.postDelayed(this, TIME_WAITING_UNTIL_NEXT_POLLING_SECONDS * 1000L);
+        }
+    };
+
+    /**
+     * A thread do PollingService so passa as consultas para a thread principal; um novo
+     * startService recomeca a contagem.
+     */
     @Override
     public void run() {
-        Thread atual = Thread.currentThread();
-        // Termina quando parado ou quando um novo startService trocou a thread
-        while (!stop && t == atual) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    consultarDetalhes();
-                }
-            });
-            try {
-                Thread.sleep(TIME_WAITING_UNTIL_NEXT_POLLING_SECONDS * 1000L);
-            } catch (InterruptedException e) {
-                // parada ou reinício: o laço confere
-            }
-        }
+        mainHandler.removeCallbacks(consulta);
+        mainHandler.post(consulta);
     }
 
+    /**
+     * Sem corrida guardada (depois de um logout) a consulta vai sem id: a resposta de erro faz o
+     * MessageController parar o polling.
+     */
     private void consultarDetalhes() {
-        if (stop) {
-            return;
-        }
         SolicitacaoSetupObj solObj = SolicitacaoSetupObj.carregar(this);
-        if (solObj.getSolicitacao() == null || Util.ehVazio(solObj.getSolicitacao().getId())) {
-            return;
-        }
 
         DetalhesCorridaClienteObj obj = new DetalhesCorridaClienteObj();
-        obj.setSolicitacao_id(solObj.getSolicitacao().getId());
+        obj.setSolicitacao_id(solObj.getSolicitacao() != null ? solObj.getSolicitacao().getId() : null);
 
         ObterDetalhesCorridaService servico = new ObterDetalhesCorridaService(this, this);
         servico.enviar(obj);
@@ -157,6 +158,7 @@ public class SolicitacaoPollingService extends PollingService {
     @Override
     public void onDestroy() {
         stopService();
+        mainHandler.removeCallbacks(consulta);
         // A notificação é fixa: sai junto com o polling
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(STATUS_NOTIFICATION_ID);

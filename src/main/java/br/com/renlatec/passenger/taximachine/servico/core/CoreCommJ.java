@@ -20,6 +20,7 @@ import org.apache.http.message.BasicHeader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,6 +41,10 @@ public abstract class CoreCommJ {
     // a cargo do BaseAsyncHttpResponseHandler (só para getProtocol), por isso o cliente não repete.
     private static AsyncHttpClient client;
 
+    // O loopj 1.4.4 só guarda o handler por WeakReference: sem esta referência, um GC antes de a
+    // resposta chegar ao Looper perde o callback. Cada envio fica aqui até o seu onFinish.
+    private static final List<BaseAsyncHttpResponseHandler> EM_ANDAMENTO = Collections.synchronizedList(new ArrayList<>());
+
     protected static final Gson gson = new GsonBuilder()
             .registerTypeAdapter(Boolean.class, new BooleanJsonAdapter())
             .registerTypeAdapter(boolean.class, new BooleanJsonAdapter())
@@ -56,6 +61,8 @@ public abstract class CoreCommJ {
     private boolean showProgress = false;
     private ProgressDialog progressDialog;
     private Object objEnvio;
+    // Um handler por envio: o contador de tentativas dele vale para as chamadas repetidas.
+    private BaseAsyncHttpResponseHandler handler;
 
     public CoreCommJ(Context ctx, BaseCallback callback) {
         this.ctx = ctx;
@@ -69,6 +76,13 @@ public abstract class CoreCommJ {
 
     public void enviar(Object obj) {
         this.objEnvio = obj;
+        this.handler = new BaseAsyncHttpResponseHandler(this) {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                EM_ANDAMENTO.remove(this);
+            }
+        };
         callService();
     }
 
@@ -92,8 +106,9 @@ public abstract class CoreCommJ {
         Util.log("CORECOMM SEND --- " + URL + url_service);
 
         StringEntity entity = new StringEntity(json, "UTF-8");
+        EM_ANDAMENTO.add(handler);
         getClient().post(ctx, URL + url_service, headers.toArray(new Header[0]), entity,
-                "application/json", new BaseAsyncHttpResponseHandler(this));
+                "application/json", handler);
     }
 
     /**
