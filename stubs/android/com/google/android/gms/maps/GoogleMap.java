@@ -28,8 +28,6 @@ public final class GoogleMap {
     private float maxZoom = 21f;
     private final int[] padding = new int[4];
     private final UiSettings uiSettings = new UiSettings();
-    private MapStyleOptions mapStyle;
-    private OnMarkerClickListener onMarkerClickListener;
     private final List<Polyline> polylines = new ArrayList<>();
     private final List<Marker> markers = new ArrayList<>();
 
@@ -77,7 +75,6 @@ public final class GoogleMap {
     /** Returns whether the style parsed (a JSON array); null clears the style. */
     public boolean setMapStyle(MapStyleOptions style) {
         if (style == null) {
-            mapStyle = null;
             return true;
         }
         try {
@@ -85,22 +82,11 @@ public final class GoogleMap {
         } catch (JSONException | NullPointerException e) {
             return false;
         }
-        mapStyle = style;
         return true;
     }
 
-    /** Stand-in only: the style last applied, or null. */
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
+    /** Nothing taps the stand-in's markers, so the listener is not kept. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
-    }
-
-    /** Stand-in only: the marker click listener last set, or null. */
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
     }
 
     public Polyline addPolyline(PolylineOptions options) {

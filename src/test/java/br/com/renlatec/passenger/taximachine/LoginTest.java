@@ -16,6 +16,7 @@ import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
 import br.com.renlatec.passenger.taximachine.passageiro.CadastroActivity;
 import br.com.renlatec.passenger.taximachine.passageiro.EsqueceuSenhaActivity;
 import br.com.renlatec.passenger.taximachine.passageiro.MainPassageiroActivity;
+import br.com.renlatec.passenger.taximachine.passageiro.ValidacaoSmsFragment;
 import br.com.renlatec.passenger.taximachine.util.EnvironmentUtil;
 import br.com.renlatec.passenger.taximachine.util.RefreshDataUtil;
 
@@ -24,6 +25,8 @@ import com.facebook.AccessToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,8 +68,19 @@ public class LoginTest extends TesteApp {
         LoginActivity a = abrir(null);
         digitar(a, R.id.edtLogin, "11987654321");
         a.findViewById(R.id.btnContinuar).performClick();
-        aguardar(() -> servidor.ultimoCodigoSms("11987654321") != null);
+        // the SMS reaches the user after the app got the request's token
+        aguardar(() -> servidor.ultimoCodigoSms("11987654321") != null && tokenSms(a) != null);
         return a;
+    }
+
+    private static Object tokenSms(LoginActivity a) {
+        try {
+            Field f = ValidacaoSmsFragment.class.getDeclaredField("token");
+            f.setAccessible(true);
+            return f.get(a.getSupportFragmentManager().findFragmentById(R.id.containerTelaCheia));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The latest dialog once it holds the view id. */

@@ -104,7 +104,8 @@ public class TelaPrincipalTest extends TesteApp {
         assertEquals(19f, mapa.getMaxZoomLevel(), 0);
         assertFalse(mapa.getUiSettings().isZoomControlsEnabled() || mapa.getUiSettings().isTiltGesturesEnabled()
                 || mapa.getUiSettings().isMyLocationButtonEnabled() || mapa.getUiSettings().isMapToolbarEnabled());
-        assertTrue(mapa.getUiSettings().isScrollGesturesEnabled() && mapa.getUiSettings().isRotateGesturesEnabled());
+        assertTrue(mapa.getUiSettings().isScrollGesturesEnabled() && mapa.getUiSettings().isRotateGesturesEnabled()
+                && mapa.getUiSettings().isZoomGesturesEnabled());
 
         shadowOf(lm()).simulateLocation(local(-23.5874, -46.6576));
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,9 +10,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
     private float width = 10f;
-    private int jointType = 0;
-    private Cap startCap;
-    private Cap endCap;
     private float zIndex = 0f;
     private List<PatternItem> pattern;
 
@@ -51,31 +48,17 @@ public final class PolylineOptions {
         return width;
     }
 
+    // Joint type and caps only change how a line is drawn: not kept.
     public PolylineOptions jointType(int jointType) {
-        this.jointType = jointType;
         return this;
-    }
-
-    public int getJointType() {
-        return jointType;
     }
 
     public PolylineOptions startCap(Cap startCap) {
-        this.startCap = startCap;
         return this;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
     }
 
     public PolylineOptions endCap(Cap endCap) {
-        this.endCap = endCap;
         return this;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
     }
 
     public PolylineOptions zIndex(float zIndex) {

@@ -10,8 +10,4 @@ public class CheckApp {
     public static void setRunning(boolean running) {
         CheckApp.running = running;
     }
-
-    public static boolean isRunning() {
-        return running;
-    }
 }
