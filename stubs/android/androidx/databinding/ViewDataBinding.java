@@ -18,7 +18,6 @@ import androidx.lifecycle.Observer;
 
 public abstract class ViewDataBinding extends BaseObservable {
 
-    private static final String BINDING_TAG_PREFIX = "binding_";
     /** Id of "every property changed" in every BR class. */
     private static final int ALL_FIELDS = 0;
 
@@ -30,20 +29,13 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final LiveData<?>[] mLiveDatas;
     private final Observer<?>[] mObservers;
     private LifecycleOwner mLifecycleOwner;
-    private LifecycleEventObserver mOnStartListener;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private boolean mPendingRebind = false;
-    private boolean mIsExecutingPendingBindings = false;
     private boolean mInLiveDataRegisterObserver = false;
 
-    private final Runnable mRebindRunnable = new Runnable() {
-        @Override
-        public void run() {
-            synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
-            }
-            executePendingBindings();
-        }
+    private final Runnable mRebindRunnable = () -> {
+        mPendingRebind = false;
+        executePendingBindings();
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
@@ -68,51 +60,22 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /**
      * LiveData fields are observed with this owner (none are observed without one), and a
-     * rebind asked for before it is started runs when it starts.
+     * rebind asked for before it is started runs when it starts. The project sets it once, before
+     * the first bind.
      */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        if (mLifecycleOwner == lifecycleOwner) {
-            return;
-        }
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
-        }
         mLifecycleOwner = lifecycleOwner;
-        if (lifecycleOwner != null) {
-            if (mOnStartListener == null) {
-                mOnStartListener = (source, event) -> {
-                    if (event == Lifecycle.Event.ON_START) {
-                        executePendingBindings();
-                    }
-                };
+        lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_START) {
+                executePendingBindings();
             }
-            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
-        }
-        // Fields already registered move to the new owner.
-        for (int i = 0; i < mLiveDatas.length; i++) {
-            if (mLiveDatas[i] != null) {
-                LiveData<?> liveData = mLiveDatas[i];
-                liveData.removeObserver(observer(i));
-                mLiveDatas[i] = null;
-                updateLiveDataRegistration(i, liveData);
-            }
-        }
+        });
     }
 
     /** Runs executeBindings now when there is something to bind. */
-    public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        try {
+    private void executePendingBindings() {
+        if (hasPendingBindings()) {
             executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
         }
     }
 
@@ -123,13 +86,10 @@ public abstract class ViewDataBinding extends BaseObservable {
             // Runs from the ON_START listener.
             return;
         }
-        synchronized (this) {
-            if (mPendingRebind) {
-                return;
-            }
+        if (!mPendingRebind) {
             mPendingRebind = true;
+            mUIThreadHandler.post(mRebindRunnable);
         }
-        mUIThreadHandler.post(mRebindRunnable);
     }
 
     /**
@@ -173,7 +133,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         return (Observer<Object>) mObservers[localFieldId];
     }
 
-    /** Marks root as the root of this binding (mapBindings skips views bound elsewhere). */
+    /** Marks root as the root of this binding, as the real runtime does. */
     protected void setRootTag(View view) {
         view.setTag(this);
     }
@@ -190,58 +150,22 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds);
         return bindings;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
-        Object objTag = view.getTag();
-        if (objTag instanceof ViewDataBinding) {
-            // Already bound by another binding.
-            return;
-        }
-        String tag = objTag instanceof String ? (String) objTag : null;
-        boolean isBound = false;
-        if (isRoot && tag != null && tag.startsWith("layout")) {
-            int underscoreIndex = tag.lastIndexOf('_');
-            if (underscoreIndex > 0 && isNumeric(tag, underscoreIndex + 1)) {
-                guardar(bindings, Integer.parseInt(tag.substring(underscoreIndex + 1)), view);
-                isBound = true;
-            }
-        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)
-                && isNumeric(tag, BINDING_TAG_PREFIX.length())) {
-            guardar(bindings, Integer.parseInt(tag.substring(BINDING_TAG_PREFIX.length())), view);
-            isBound = true;
-        }
-        if (!isBound && view.getId() > 0 && viewsWithIds != null) {
-            int index = viewsWithIds.get(view.getId(), -1);
-            if (index >= 0) {
-                guardar(bindings, index, view);
-            }
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds) {
+        String tag = view.getTag() instanceof String ? (String) view.getTag() : "";
+        if (tag.startsWith("layout/") || tag.startsWith("binding_")) {
+            bindings[Integer.parseInt(tag.substring(tag.lastIndexOf('_') + 1))] = view;
+        } else if (viewsWithIds.indexOfKey(view.getId()) >= 0) {
+            bindings[viewsWithIds.get(view.getId())] = view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                mapBindings(viewGroup.getChildAt(i), bindings, viewsWithIds, false);
+                mapBindings(viewGroup.getChildAt(i), bindings, viewsWithIds);
             }
         }
-    }
-
-    private static void guardar(Object[] bindings, int index, View view) {
-        if (bindings[index] == null) {
-            bindings[index] = view;
-        }
-    }
-
-    private static boolean isNumeric(String tag, int inicio) {
-        if (tag.length() == inicio) {
-            return false;
-        }
-        for (int i = inicio; i < tag.length(); i++) {
-            if (!Character.isDigit(tag.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
     }
 }

@@ -6,12 +6,8 @@ import android.view.View;
 
 public class ViewBindingAdapter {
 
-    /** Sets the top padding to paddingFloat pixels, rounded as a dimension pixel size. */
+    /** Sets the top padding to paddingFloat pixels, rounded. */
     public static void setPaddingTop(View view, float paddingFloat) {
-        int padding = (int) (paddingFloat + 0.5f);
-        if (padding == 0 && paddingFloat != 0) {
-            padding = paddingFloat > 0 ? 1 : -1;
-        }
-        view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
+        view.setPadding(view.getPaddingLeft(), Math.round(paddingFloat), view.getPaddingRight(), view.getPaddingBottom());
     }
 }

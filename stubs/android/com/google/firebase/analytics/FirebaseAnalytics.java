@@ -8,21 +8,14 @@ import android.util.Log;
 
 public final class FirebaseAnalytics {
 
-    private static final String TAG = "FirebaseAnalytics";
-
-    private static FirebaseAnalytics instance;
-
     private FirebaseAnalytics() {
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {
-        Log.i(TAG, "logEvent " + name + " " + params);
+        Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
     }
 }

@@ -15,26 +15,22 @@ import java.util.UUID;
 
 public final class FirebaseMessaging {
 
-    static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    private static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     static final String EXTRA_TOKEN = "token";
 
     private static final String PREFS = "firebase_messaging_stand_in";
     private static final String KEY_TOKEN = "token";
 
-    private static FirebaseMessaging instance;
-
     private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            instance = new FirebaseMessaging();
-        }
-        return instance;
+    /** No state of its own (the token is in SharedPreferences): a new instance each time. */
+    public static FirebaseMessaging getInstance() {
+        return new FirebaseMessaging();
     }
 
     /** The kept token, or a new one (which also goes to the app's onNewToken). */
-    public synchronized Task<String> getToken() {
+    public Task<String> getToken() {
         Context ctx = aplicacao();
         SharedPreferences prefs = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);

@@ -13,15 +13,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -35,12 +32,10 @@ import java.util.UUID;
 /**
  * Servidor que faz as vezes do backend da empresa. Requisições: POST &lt;base&gt;/api/&lt;servico&gt; (qualquer prefixo
  * antes do último "/api/"), corpo JSON, cabeçalhos X-App-Key e X-Cliente-Id; resposta sempre no envelope
- * {success, response, errors, validationErrors}. Admin: POST /admin/corrida (cria ou altera uma corrida) e
- * GET /admin/estado (pushes confirmados e logs de corrida).
+ * {success, response, errors, validationErrors}. Admin: POST /admin/corrida (cria ou altera uma corrida).
  */
 public class BackendStandIn {
 
-    public static final String ERRO_ATIVACAO = "Aguardando ativação. Verifique seu email e ative.";
     private static final List<String> STATUS_ATIVOS = Arrays.asList("P", "D", "G", "A", "W", "E");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -210,8 +205,8 @@ public class BackendStandIn {
             case "POST passageiro/dados":
                 return dadosCliente(clienteLogado(clienteId));
             case "POST passageiro/extratoCreditos":
-                JsonElement extrato = clienteLogado(clienteId).get("extrato");
-                return extrato != null ? extrato : new JsonArray();
+                clienteLogado(clienteId); // o seed não tem movimentos
+                return new JsonArray();
             case "POST bandeira/configuracao":
                 for (JsonElement b : seed.getAsJsonArray("bandeiras")) {
                     if (b.getAsJsonObject().get("appkey").getAsString().equals(appKey)) {
@@ -238,11 +233,6 @@ public class BackendStandIn {
                 return conversas(clienteLogado(clienteId));
             case "POST admin/corrida":
                 return atualizar(req);
-            case "GET admin/estado":
-                JsonObject estado = new JsonObject();
-                estado.add("pings", GSON.toJsonTree(pings));
-                estado.add("logs", GSON.toJsonTree(logs));
-                return estado;
             default:
                 return null;
         }
@@ -282,7 +272,7 @@ public class BackendStandIn {
                 throw new Falha("Senha inválida");
             }
         }
-        if (!cli.get("ativo").getAsBoolean()) throw new Falha(ERRO_ATIVACAO);
+        if (!cli.get("ativo").getAsBoolean()) throw new Falha("Aguardando ativação. Verifique seu email e ative.");
         return dadosCliente(cli);
     }
 
@@ -421,7 +411,7 @@ public class BackendStandIn {
     /**
      * Cria ou altera a corrida "id". Atalhos: status (código), registro (código; vazio tira), lat/lng (posição
      * do condutor), estimativa (segundos); os demais campos entram como vêm (formato de solicitacao/detalhes).
-     * Uma corrida nova (pede cliente_id) começa como cópia da primeira do seed, sem registro.
+     * Uma corrida nova (pede cliente_id) começa como cópia da primeira do seed.
      */
     private JsonObject atualizar(JsonObject alteracao) {
         String id = texto(alteracao, "id");
@@ -430,9 +420,7 @@ public class BackendStandIn {
         if (c == null) {
             if (vazio(texto(alteracao, "cliente_id"))) throw new Falha("cliente_id ausente na corrida nova");
             c = modelo == null ? new JsonObject() : modelo.deepCopy();
-            c.remove("registroCorrida");
             c.addProperty("numero", id);
-            c.addProperty("trajeto_alterado", false);
         } else {
             c = c.deepCopy(); // só guarda se toda a alteração for válida
         }
@@ -510,16 +498,10 @@ public class BackendStandIn {
         return 0;
     }
 
-    /** Seed: -Dbackend.seed=&lt;arquivo&gt;, senão stubs/server/seed.json (a partir da raiz do projeto), senão /seed.json no classpath. */
+    /** stubs/server/seed.json, a partir da raiz do projeto. */
     private static JsonObject lerSeed() throws IOException {
-        Path arquivo = Paths.get(System.getProperty("backend.seed", "stubs/server/seed.json"));
-        if (Files.exists(arquivo)) {
-            return JsonParser.parseString(new String(Files.readAllBytes(arquivo), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        try (InputStream in = BackendStandIn.class.getResourceAsStream("/seed.json")) {
-            if (in == null) throw new FileNotFoundException(arquivo.toAbsolutePath().toString());
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        byte[] seed = Files.readAllBytes(Paths.get("stubs/server/seed.json"));
+        return JsonParser.parseString(new String(seed, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Portas nos argumentos (padrão 8085); cada uma com o seu próprio estado, lido do mesmo seed. */
@@ -527,7 +509,7 @@ public class BackendStandIn {
         for (String porta : args.length > 0 ? args : new String[]{"8085"}) {
             BackendStandIn s = start(Integer.parseInt(porta));
             System.out.println("Backend stand-in em " + s.getUrl() + " (e http://127.0.0.1:" + s.getPort()
-                    + "/<prefixo>/api/), admin: POST /admin/corrida, GET /admin/estado");
+                    + "/<prefixo>/api/), admin: POST /admin/corrida");
         }
         System.out.println("Logins: ana@exemplo.com ou (11) 98765-4321, senha senha123 (corrida 501 ativa);"
                 + " bruno@exemplo.com / senha123 (aguarda ativação); Facebook: token fb-token-carla."

@@ -14,8 +14,6 @@ import br.com.renlatec.passenger.taximachine.util.RefreshDataUtil;
  */
 public class SplashActivity extends BaseFragmentActivity {
 
-    private boolean proximaTelaAberta = false;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,10 +29,9 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     private void abrirProximaTela() {
-        if (proximaTelaAberta || isFinishing()) {
+        if (isFinishing()) {
             return;
         }
-        proximaTelaAberta = true;
 
         boolean logado = ClienteSetupObj.carregar(this).getLogado();
         Intent intent = new Intent(this, logado ? MainPassageiroActivity.class : LoginActivity.class);

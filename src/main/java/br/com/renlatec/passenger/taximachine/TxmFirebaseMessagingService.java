@@ -23,21 +23,18 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
         final Context ctx = getApplicationContext();
         final PushPayloadObj payload = new PushPayloadObj(remoteMessage.getData());
 
-        naThreadPrincipal(new Runnable() {
-            @Override
-            public void run() {
-                MessageController mc = MessageController.getInstance(ctx);
-                if (GCMConstants.isFcmPing(payload)) {
-                    mc.notificationFcmPing(payload);
-                } else if (GCMConstants.isLogout(payload)) {
-                    mc.notificationLogout();
-                } else if (GCMConstants.isLogSolicitacaoPush(payload)) {
-                    mc.notificationLogRequest(payload);
-                } else if (GCMConstants.isAvisoValorSolicitacaoProgramada(payload)) {
-                    mc.notificationValorSolicitacaoProgramada(payload);
-                } else {
-                    mc.notificationFromGCMArrived(ctx, payload);
-                }
+        naThreadPrincipal(() -> {
+            MessageController mc = MessageController.getInstance(ctx);
+            if (GCMConstants.isFcmPing(payload)) {
+                mc.notificationFcmPing(payload);
+            } else if (GCMConstants.isLogout(payload)) {
+                mc.notificationLogout();
+            } else if (GCMConstants.isLogSolicitacaoPush(payload)) {
+                mc.notificationLogRequest(payload);
+            } else if (GCMConstants.isAvisoValorSolicitacaoProgramada(payload)) {
+                mc.notificationValorSolicitacaoProgramada(payload);
+            } else {
+                mc.notificationFromGCMArrived(ctx, payload);
             }
         });
     }
@@ -58,12 +55,7 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
         confObj.salvar(appCtx);
 
         final FcmToken fcmToken = new FcmToken(token);
-        naThreadPrincipal(new Runnable() {
-            @Override
-            public void run() {
-                MessageController.getInstance(appCtx).instanceIdFromFCMArrived(fcmToken);
-            }
-        });
+        naThreadPrincipal(() -> MessageController.getInstance(appCtx).instanceIdFromFCMArrived(fcmToken));
     }
 
     /**

@@ -10,13 +10,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.renlatec.passenger.servidor.BackendStandIn;
-import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
 import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
 import br.com.renlatec.passenger.taximachine.passageiro.MainPassageiroActivity;
 import br.com.renlatec.passenger.taximachine.util.EnvironmentUtil;
 import br.com.renlatec.passenger.taximachine.util.Util;
-
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Configuration refresh and the environment switch (issue 4). */
 public class AmbienteTest extends TesteApp {
@@ -51,11 +46,9 @@ public class AmbienteTest extends TesteApp {
 
     @Test
     public void splashGuardaAConfiguracaoEOsDadosDoClienteLogado() {
-        LoginObj login = new Gson().fromJson("{'success':true,'response':{'cliente_id':'101'}}", LoginObj.class);
-        ClienteSetupObj.carregar(app).carregarFromLoginObj(app, login, "ana@exemplo.com", "senha123", null);
+        logar("101");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainPassageiroActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainPassageiroActivity.class.getName(), proxima().getComponent().getClassName());
         ClienteSetupObj cli = ClienteSetupObj.carregar(app);
         assertEquals("1E88E5", app.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).getString("ClienteSetupObj_corApp", ""));
         assertEquals("T", cli.getTipoBandeira());
@@ -71,8 +64,7 @@ public class AmbienteTest extends TesteApp {
     public void splashSegueComOSalvoQuandoAAtualizacaoFalha() {
         servidor.stop();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), proxima().getComponent().getClassName());
         assertEquals("", ClienteSetupObj.carregar(app).getCorApp());
     }
 
@@ -80,7 +72,7 @@ public class AmbienteTest extends TesteApp {
     public void trocaParaUmAmbienteDaListaEMostraASuaBandeira() throws Exception {
         LoginActivity login = abrirLogin();
         String versao = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        assertEquals("v" + versao, ((TextView) login.findViewById(R.id.txtVersaoApp)).getText().toString());
+        assertEquals("v" + versao, texto(login.findViewById(R.id.txtVersaoApp)));
         login.findViewById(R.id.btnAlterarAmbiente).performClick();
         escolher("Trial");
         escolher("Táxi Trial");
@@ -89,7 +81,7 @@ public class AmbienteTest extends TesteApp {
         assertEquals(CHAVE_TRIAL, Util.getAppKey(app));
         assertEquals("6A1B9A", ClienteSetupObj.carregar(app).getCorApp());
         LoginActivity nova = (LoginActivity) abrirProxima();
-        assertEquals("127.0.0.1:" + trial.getPort() + "\nTáxi Trial", ((Button) nova.findViewById(R.id.btnAlterarAmbiente)).getText().toString());
+        assertEquals("127.0.0.1:" + trial.getPort() + "\nTáxi Trial", texto(nova.findViewById(R.id.btnAlterarAmbiente)));
     }
 
     @Test

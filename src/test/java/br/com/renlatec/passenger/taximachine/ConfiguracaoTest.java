@@ -49,8 +49,7 @@ public class ConfiguracaoTest extends TesteApp {
     /** Stored login (Ana, of the seed): the app starts (the splash refreshes brand and client) and the main screen's menu opens the settings. */
     private ConfiguracaoActivity abrir() {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        app.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
-                .putBoolean("ClienteSetupObj_logado", true).putString("ClienteSetupObj_clienteID", "101").commit();
+        logar("101");
         Robolectric.buildActivity(SplashActivity.class).setup();
         aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
         abrirProxima().findViewById(R.id.imgHeaderMenu).performClick();
@@ -64,20 +63,12 @@ public class ConfiguracaoTest extends TesteApp {
         return Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
     }
 
-    private static String texto(View tela, int id) {
-        return ((TextView) tela.findViewById(id)).getText().toString();
-    }
-
-    private String proxima() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void mostraOPassageiroEAbreCadaEntrada() {
-        View conf = abrir().getWindow().getDecorView();
-        assertEquals("Ana Souza", texto(conf, R.id.txtNomePassageiro));
-        assertEquals("4.9", texto(conf, R.id.txtNotaPassageiro));
-        assertEquals("Versão 14.9 - 127.0.0.1:" + servidor.getPort(), texto(conf, R.id.txtVersao));
+        ConfiguracaoActivity conf = abrir();
+        assertEquals("Ana Souza", texto(conf.findViewById(R.id.txtNomePassageiro)));
+        assertEquals("4.9", texto(conf.findViewById(R.id.txtNotaPassageiro)));
+        assertEquals("Versão 14.9 - 127.0.0.1:" + servidor.getPort(), texto(conf.findViewById(R.id.txtVersao)));
         int[] entradas = {R.id.layConfConta, R.id.layMeusCartoes, R.id.layConfHist, R.id.layConversas,
                 R.id.layConfAgendamento, R.id.layConfFavoritos, R.id.layConfSobre};
         Class<?>[] telas = {MeusDadosActivity.class, MeusCartoesActivity.class, MinhasCorridasActivity.class, MensagensActivity.class,
@@ -85,7 +76,7 @@ public class ConfiguracaoTest extends TesteApp {
         for (int i = 0; i < entradas.length; i++) {
             assertEquals(View.VISIBLE, conf.findViewById(entradas[i]).getVisibility());
             conf.findViewById(entradas[i]).performClick();
-            assertEquals(telas[i].getName(), proxima());
+            assertEquals(telas[i].getName(), proxima().getComponent().getClassName());
         }
         // the brand has no credits wallet, and it is not a trial environment
         assertEquals(View.GONE, conf.findViewById(R.id.layCarteiraCreditos).getVisibility());
@@ -95,16 +86,16 @@ public class ConfiguracaoTest extends TesteApp {
     @Test
     public void flagsDaBandeiraEscondemEntradas() {
         // without the cards flag, the entry stays when the brand's payment types include the app's card
-        View conf = abrirCom("{'permitir_carteira_creditos':true,'tipos_pagamento':[{'tipo':'cartao_app','padrao':true}]}").getWindow().getDecorView();
+        ConfiguracaoActivity conf = abrirCom("{'permitir_carteira_creditos':true,'tipos_pagamento':[{'tipo':'cartao_app','padrao':true}]}");
         assertEquals(View.VISIBLE, conf.findViewById(R.id.layMeusCartoes).getVisibility());
         for (int id : new int[]{R.id.layConfAgendamento, R.id.divider_five, R.id.layConfFavoritos, R.id.divider_six, R.id.layConfSobre}) {
             assertEquals(View.GONE, conf.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, conf.findViewById(R.id.layCarteiraCreditos).getVisibility());
         conf.findViewById(R.id.layCarteiraCreditos).performClick();
-        assertEquals(ExtratoCreditosActivity.class.getName(), proxima());
+        assertEquals(ExtratoCreditosActivity.class.getName(), proxima().getComponent().getClassName());
 
-        conf = abrirCom("{'tipos_pagamento':[]}").getWindow().getDecorView();
+        conf = abrirCom("{'tipos_pagamento':[]}");
         assertEquals(View.GONE, conf.findViewById(R.id.layMeusCartoes).getVisibility());
         assertEquals(View.GONE, conf.findViewById(R.id.divider_one).getVisibility());
     }
@@ -115,15 +106,14 @@ public class ConfiguracaoTest extends TesteApp {
         SolicitacaoSetupObj.carregar(app).setNaoLidas(2);
         conf.findViewById(R.id.layConfSair).performClick();
         BottomSheetDialog aviso = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.confirmarSairConta), texto(aviso.getWindow().getDecorView(), R.id.txtModalTitulo));
+        assertEquals(app.getString(R.string.confirmarSairConta), texto(aviso.findViewById(R.id.txtModalTitulo)));
         aviso.findViewById(R.id.btnModalOutro).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ClienteSetupObj.carregar(app).getLogado());
 
         conf.findViewById(R.id.layConfSair).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnModalConfirmar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent login = shadowOf(app).getNextStartedActivity();
+        Intent login = proxima();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ClienteSetupObj cliente = ClienteSetupObj.carregar(app);
@@ -151,7 +141,7 @@ public class ConfiguracaoTest extends TesteApp {
         EnvironmentUtil.setEnvironment(app, servidor.getUrl().replace("/api/", "/trial/api/"),
                 new EnvironmentResponseObj.EnvironmentBandeira("txm2-bandeira-trial"));
         ConfiguracaoActivity conf = abrir();
-        assertEquals("Roxo", texto(conf.getWindow().getDecorView(), R.id.txtCorEscolhida));
+        assertEquals("Roxo", texto(conf.findViewById(R.id.txtCorEscolhida)));
         conf.findViewById(R.id.layMudarCorApp).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ArrayList<View> amostra = new ArrayList<>();
@@ -164,7 +154,7 @@ public class ConfiguracaoTest extends TesteApp {
         assertEquals("ffd000", ClienteSetupObj.carregar(app).getCorApp());
         ConfiguracaoActivity nova = (ConfiguracaoActivity) abrirProxima();
         assertEquals(0xFFFFD000, StyleUtil.getThemeColorPrimary(nova));
-        assertEquals("Amarelo", texto(nova.getWindow().getDecorView(), R.id.txtCorEscolhida));
+        assertEquals("Amarelo", texto(nova.findViewById(R.id.txtCorEscolhida)));
         assertEquals(app.getColor(R.color.light_theme_font_title_color), ((TextView) nova.findViewById(R.id.txtNavBarNomeCentral)).getCurrentTextColor());
     }
 

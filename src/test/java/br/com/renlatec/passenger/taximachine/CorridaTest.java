@@ -2,7 +2,6 @@ package br.com.renlatec.passenger.taximachine;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.calnovan.mapa.RotaManager;
 import br.com.renlatec.passenger.taximachine.obj.GCM.PollingService;
-import br.com.renlatec.passenger.taximachine.obj.GCM.SolicitacaoPollingService;
 import br.com.renlatec.passenger.taximachine.obj.shared.NovaSolicitacaoSetupObj;
 import br.com.renlatec.passenger.taximachine.obj.shared.SolicitacaoSetupObj;
 import br.com.renlatec.passenger.taximachine.obj.telas.EnderecoObj;
@@ -28,7 +26,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
@@ -43,9 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -70,22 +65,15 @@ public class CorridaTest extends TesteApp {
     @Before
     public void logar() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        app.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit().putBoolean("ClienteSetupObj_logado", true)
-                .putString("ClienteSetupObj_clienteID", "101").putBoolean("ClienteSetupObj_permiteAlterarPercurso", true).commit();
-        // Android creates the polling service when the screen binds it
-        SolicitacaoPollingService polling = Robolectric.buildService(SolicitacaoPollingService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SolicitacaoPollingService.class), polling.onBind(null));
+        app.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit().putBoolean("ClienteSetupObj_permiteAlterarPercurso", true).commit();
+        logar("101");
+        vincularPolling();
     }
 
     /** The main screen is open when the push of ride 501's acceptance arrives; the polling brings its details. */
     private void abrirCorrida() {
         main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
-        Map<String, String> dados = new HashMap<>();
-        dados.put("pid", "1");
-        dados.put("tp", "1");
-        dados.put("sid", "501");
-        dados.put("st", "A");
-        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(dados));
+        push("pid", "1", "tp", "1", "sid", "501", "st", "A");
         aguardar(() -> SolicitacaoSetupObj.carregar(app).getTaxista() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the marker's animation
         mapa = main.getGoogleMapController();
@@ -103,7 +91,7 @@ public class CorridaTest extends TesteApp {
         return SolicitacaoSetupObj.carregar(app).getSolicitacao().getStatusSolicitacao().getStatus();
     }
 
-    private View view(int id) {
+    private <T extends View> T view(int id) {
         return main.findViewById(id);
     }
 
@@ -120,9 +108,9 @@ public class CorridaTest extends TesteApp {
     public void corridaAceitaMostraDetalhesRotaEMotoristaQueSegueARotaEAoFimTudoSai() {
         abrirCorrida();
         assertEquals(View.VISIBLE, view(R.id.coordBottomSheet).getVisibility());
-        assertEquals("Carlos Pereira", ((TextView) view(R.id.txtNomeMotorista)).getText().toString());
-        assertEquals("Toyota Corolla Prata · FZK4B21", ((TextView) view(R.id.txtPlaca)).getText().toString());
-        assertEquals("R$ 23,50", ((TextView) view(R.id.txtValorValue)).getText().toString().replace('\u00A0', ' '));
+        assertEquals("Carlos Pereira", texto(view(R.id.txtNomeMotorista)));
+        assertEquals("Toyota Corolla Prata · FZK4B21", texto(view(R.id.txtPlaca)));
+        assertEquals("R$ 23,50", texto(view(R.id.txtValorValue)).replace('\u00A0', ' '));
         assertEquals(2, ((RecyclerView) view(R.id.listEnderecos)).getAdapter().getItemCount()); // departure and stop
         assertEquals(Math.round(160 * main.getResources().getDisplayMetrics().density), mapa.getPadding()[3]);
 
@@ -197,7 +185,7 @@ public class CorridaTest extends TesteApp {
     @Test
     public void visibilidadesDosDetalhesSeguemACorrida() {
         abrirCorrida();
-        TextView valor = (TextView) view(R.id.txtValorValue);
+        TextView valor = view(R.id.txtValorValue);
         assertEquals(View.VISIBLE, view(R.id.btnCancelar).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.layAvaliacaoBackground).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.layAlterarPercurso).getVisibility());

@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +41,7 @@ public class InicioTest extends TesteApp {
         shadowOf(cm).setActiveNetworkInfo(null);
         ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.deviceNotOnline), ((TextView) aviso.findViewById(R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.deviceNotOnline), texto(aviso.findViewById(R.id.message)));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(choose.isFinishing());
         aviso.findViewById(R.id.btnOK).performClick();

@@ -1,12 +1,9 @@
 package br.com.renlatec.passenger.taximachine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -48,14 +45,6 @@ public class LoginTest extends TesteApp {
         return a.getSupportFragmentManager().findFragmentById(R.id.containerCampos);
     }
 
-    private static void digitar(Activity a, int id, String texto) {
-        ((EditText) a.findViewById(id)).setText(texto);
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private LoginActivity naSenha(String login) {
         LoginActivity a = abrir(null);
         digitar(a, R.id.edtLogin, login);
@@ -83,21 +72,6 @@ public class LoginTest extends TesteApp {
         }
     }
 
-    /** The latest dialog once it holds the view id. */
-    private static Dialog dialogCom(int id) {
-        aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String texto(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private Intent proxima() {
-        aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void boasVindasSoNaPrimeiraVez() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -116,11 +90,11 @@ public class LoginTest extends TesteApp {
         LoginActivity a = abrir(null);
         digitar(a, R.id.edtLogin, "   ");
         a.findViewById(R.id.btnContinuar).performClick();
-        assertEquals(app.getString(R.string.campo_nao_pode_ser_vazio), texto(a, R.id.txtError));
+        assertEquals(app.getString(R.string.campo_nao_pode_ser_vazio), texto(a.findViewById(R.id.txtError)));
         for (String invalido : new String[]{"ana@exemplo", "1198765"}) {
             digitar(a, R.id.edtLogin, invalido);
             a.findViewById(R.id.btnContinuar).performClick();
-            assertEquals(app.getString(R.string.telefoneOuEmailInvalido), texto(a, R.id.txtError));
+            assertEquals(app.getString(R.string.telefoneOuEmailInvalido), texto(a.findViewById(R.id.txtError)));
         }
         assertNull(ShadowDialog.getLatestDialog()); // no "verificando" progress: nothing was sent
     }
@@ -137,7 +111,7 @@ public class LoginTest extends TesteApp {
         digitar(a, R.id.edtLogin, "carla@exemplo.com"); // only has Facebook
         a.findViewById(R.id.btnContinuar).performClick();
         Dialog aviso = dialogCom(R.id.btnModalOutro);
-        assertEquals(app.getString(R.string.emailVinculadoFacebook), texto(aviso, R.id.txtModalTitulo));
+        assertEquals(app.getString(R.string.emailVinculadoFacebook), texto(aviso.findViewById(R.id.txtModalTitulo)));
         aviso.findViewById(R.id.btnModalOutro).performClick(); // "criar uma senha"
         Intent definir = proxima();
         assertEquals(EsqueceuSenhaActivity.class.getName(), definir.getComponent().getClassName());
@@ -162,10 +136,10 @@ public class LoginTest extends TesteApp {
                 .getString("MEUS_ENDERECOS_json", "").contains("Rua Augusta"));
 
         LoginActivity depois = abrir(null); // the login and the password come filled in
-        assertEquals("ana@exemplo.com", texto(depois, R.id.edtLogin));
+        assertEquals("ana@exemplo.com", texto(depois.findViewById(R.id.edtLogin)));
         depois.findViewById(R.id.btnContinuar).performClick();
         aguardar(() -> campos(depois) instanceof LoginSenhaFragment && depois.findViewById(R.id.edtSenha) != null);
-        assertEquals("senha123", texto(depois, R.id.edtSenha));
+        assertEquals("senha123", texto(depois.findViewById(R.id.edtSenha)));
     }
 
     @Test
@@ -174,7 +148,7 @@ public class LoginTest extends TesteApp {
         digitar(a, R.id.edtSenha, "errada");
         a.findViewById(R.id.btnLogin).performClick();
         aguardar(() -> a.findViewById(R.id.txtError).getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.senhaInvalida), texto(a, R.id.txtError));
+        assertEquals(app.getString(R.string.senhaInvalida), texto(a.findViewById(R.id.txtError)));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -185,10 +159,10 @@ public class LoginTest extends TesteApp {
         a.findViewById(R.id.btnLogin).performClick();
         aguardar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog pergunta = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.erroativacao), texto(pergunta, android.R.id.message));
+        assertEquals(app.getString(R.string.erroativacao), texto(pergunta.findViewById(android.R.id.message)));
         pergunta.getButton(Dialog.BUTTON_POSITIVE).performClick();
         Dialog enviado = dialogCom(R.id.txtModalMensagem);
-        assertEquals("Enviamos um novo e-mail de ativação para bruno@exemplo.com.", texto(enviado, R.id.txtModalMensagem));
+        assertEquals("Enviamos um novo e-mail de ativação para bruno@exemplo.com.", texto(enviado.findViewById(R.id.txtModalMensagem)));
     }
 
     @Test
@@ -198,7 +172,7 @@ public class LoginTest extends TesteApp {
         digitar(a, R.id.edtSenha, "senha123");
         a.findViewById(R.id.btnLogin).performClick();
         Dialog aviso = dialogCom(R.id.txtModalTitulo);
-        assertEquals(app.getString(R.string.nao_foi_possivel_conectar), texto(aviso, R.id.txtModalTitulo));
+        assertEquals(app.getString(R.string.nao_foi_possivel_conectar), texto(aviso.findViewById(R.id.txtModalTitulo)));
         assertEquals(View.GONE, a.findViewById(R.id.txtError).getVisibility());
     }
 
@@ -215,7 +189,7 @@ public class LoginTest extends TesteApp {
     public void smsPedeCodigoEOCodigoDigitadoEntra() {
         LoginActivity a = noSms();
         assertEquals(View.VISIBLE, a.findViewById(R.id.containerTelaCheia).getVisibility());
-        assertEquals("(11) 98765-4321", texto(a, R.id.txtTelefoneSms));
+        assertEquals("(11) 98765-4321", texto(a.findViewById(R.id.txtTelefoneSms)));
         digitar(a, R.id.edtCodigoSms, servidor.ultimoCodigoSms("11987654321"));
         assertEquals(MainPassageiroActivity.class.getName(), proxima().getComponent().getClassName());
         assertEquals("T", ClienteSetupObj.carregar(app).getTipoLogin());
@@ -227,7 +201,7 @@ public class LoginTest extends TesteApp {
         digitar(a, R.id.edtCodigoSms, "12");
         a.findViewById(R.id.layVoltarModalBtn).performClick();
         Dialog confirmar = dialogCom(R.id.btnModalOutro);
-        assertEquals(app.getString(R.string.temCertezaDesejaVoltar), texto(confirmar, R.id.txtModalTitulo));
+        assertEquals(app.getString(R.string.temCertezaDesejaVoltar), texto(confirmar.findViewById(R.id.txtModalTitulo)));
         confirmar.findViewById(R.id.btnModalConfirmar).performClick(); // wait for the code
         assertEquals(View.VISIBLE, a.findViewById(R.id.containerTelaCheia).getVisibility());
         a.onBackPressed();
@@ -237,8 +211,8 @@ public class LoginTest extends TesteApp {
 
         a.findViewById(R.id.btnContinuar).performClick(); // the same SMS step again, emptied
         aguardar(() -> a.findViewById(R.id.containerTelaCheia).getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.codigoDeVerificacao), texto(a, R.id.layModalTitle));
-        assertEquals("", texto(a, R.id.edtCodigoSms));
+        assertEquals(app.getString(R.string.codigoDeVerificacao), texto(a.findViewById(R.id.layModalTitle)));
+        assertEquals("", texto(a.findViewById(R.id.edtCodigoSms)));
         a.findViewById(R.id.txtUsarSenha).performClick();
         aguardar(() -> campos(a) instanceof LoginSenhaFragment);
         assertEquals(View.GONE, a.findViewById(R.id.containerTelaCheia).getVisibility());
@@ -257,7 +231,7 @@ public class LoginTest extends TesteApp {
         aguardar(() -> atualizou[0]);
         a.findViewById(R.id.clFacebook).performClick();
         Dialog erro = dialogCom(R.id.message);
-        assertEquals(app.getString(R.string.errorLoginFacebook), texto(erro, R.id.message));
+        assertEquals(app.getString(R.string.errorLoginFacebook), texto(erro.findViewById(R.id.message)));
         erro.findViewById(R.id.btnOK).performClick(); // "definir senha"
         Intent i = proxima();
         assertEquals(EsqueceuSenhaActivity.class.getName(), i.getComponent().getClassName());
@@ -284,7 +258,7 @@ public class LoginTest extends TesteApp {
         LoginActivity a = naSenha("ana@exemplo.com");
         a.findViewById(R.id.layVoltarModalBtn).performClick();
         aguardar(() -> campos(a) instanceof LoginEmailFragment);
-        assertEquals("ana@exemplo.com", texto(a, R.id.edtLogin));
+        assertEquals("ana@exemplo.com", texto(a.findViewById(R.id.edtLogin)));
         a.onBackPressed();
         aguardar(() -> a.getSupportFragmentManager().findFragmentById(R.id.fragmentBoasVindas) instanceof BoasVindasFragment);
         assertEquals(View.VISIBLE, a.findViewById(R.id.fragmentBoasVindas).getVisibility());

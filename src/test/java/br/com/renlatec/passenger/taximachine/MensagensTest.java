@@ -7,21 +7,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
-import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
 import br.com.renlatec.passenger.taximachine.passageiro.MainPassageiroActivity;
 import br.com.renlatec.passenger.taximachine.passageiro.MensagensActivity;
 
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -34,8 +26,7 @@ public class MensagensTest extends TesteApp {
     private MensagensActivity tela;
 
     private ListView abrirMensagens(String clienteId) {
-        LoginObj login = new Gson().fromJson("{success:true,response:{cliente_id:'" + clienteId + "'}}", LoginObj.class);
-        ClienteSetupObj.carregar(app).carregarFromLoginObj(app, login, "cliente@exemplo.com", "senha123", null);
+        logar(clienteId);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainPassageiroActivity main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
@@ -47,20 +38,16 @@ public class MensagensTest extends TesteApp {
         return lista;
     }
 
-    private static String texto(View linha, int id) {
-        return ((TextView) linha.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listaAsConversasDoCliente() {
         ListView lista = abrirMensagens("101");
         assertEquals(2, lista.getAdapter().getCount());
         View primeira = lista.getAdapter().getView(0, null, lista);
         View segunda = lista.getAdapter().getView(1, null, lista);
-        assertEquals("12/12/2024 às 14:30", texto(primeira, R.id.txtConversaData));
-        assertEquals("2", texto(primeira, R.id.txtNaoLidos));
+        assertEquals("12/12/2024 às 14:30", texto(primeira.findViewById(R.id.txtConversaData)));
+        assertEquals("2", texto(primeira.findViewById(R.id.txtNaoLidos)));
         assertEquals(View.VISIBLE, primeira.findViewById(R.id.txtNaoLidos).getVisibility());
-        assertEquals("Objeto esquecido no carro", texto(segunda, R.id.txtConversaData));
+        assertEquals("Objeto esquecido no carro", texto(segunda.findViewById(R.id.txtConversaData)));
         assertEquals(View.GONE, segunda.findViewById(R.id.txtNaoLidos).getVisibility());
         assertEquals(View.GONE, ((View) primeira.findViewById(R.id.txtConversaPartida).getParent()).getVisibility());
         assertEquals(View.GONE, ((View) primeira.findViewById(R.id.txtConversaDestino).getParent()).getVisibility());
@@ -71,10 +58,7 @@ public class MensagensTest extends TesteApp {
     public void pushDeChatRecarregaAListaSemNotificar() {
         ListView lista = abrirMensagens("101");
         ListAdapter antes = lista.getAdapter();
-        Map<String, String> dados = new HashMap<>();
-        dados.put("pid", "211");
-        dados.put("nl", "1");
-        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(dados));
+        push("pid", "211", "nl", "1");
         aguardar(() -> lista.getAdapter() != antes);
         assertNotSame(antes, lista.getAdapter());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,7 +3,6 @@ package br.com.renlatec.passenger.taximachine;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import br.com.renlatec.passenger.taximachine.obj.GCM.IMessageReceiver;
 import br.com.renlatec.passenger.taximachine.obj.GCM.MessageController;
 import br.com.renlatec.passenger.taximachine.obj.GCM.PollingService;
 import br.com.renlatec.passenger.taximachine.obj.GCM.SolicitacaoPollingService;
-import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
 import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
 import br.com.renlatec.passenger.taximachine.obj.shared.FcmConfigObj;
 import br.com.renlatec.passenger.taximachine.obj.shared.MessageVoiceSetupObj;
@@ -23,8 +21,6 @@ import br.com.renlatec.passenger.taximachine.passageiro.MainPassageiroActivity;
 import br.com.renlatec.passenger.taximachine.util.Util;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +31,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -61,21 +55,8 @@ public class PushTest extends TesteApp {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> buzinas.add(shadow));
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginObj login = new Gson().fromJson("{success:true,response:{cliente_id:'101',nome:'Ana Souza'}}", LoginObj.class);
-        ClienteSetupObj.carregar(app).carregarFromLoginObj(app, login, "ana@exemplo.com", "senha123", null);
-        // Android cria o serviço do polling quando a tela o vincula
-        polling = Robolectric.buildService(SolicitacaoPollingService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SolicitacaoPollingService.class), polling.onBind(null));
-    }
-
-    /** O serviço de push do app recebe a mensagem como o FCM a entregaria. */
-    private void push(String... chaveValor) {
-        Map<String, String> dados = new HashMap<>();
-        for (int i = 0; i < chaveValor.length; i += 2) {
-            dados.put(chaveValor[i], chaveValor[i + 1]);
-        }
-        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(dados));
-        shadowOf(Looper.getMainLooper()).idle();
+        logar("101");
+        polling = vincularPolling();
     }
 
     private void pushStatus(String status, String mensagem) {
@@ -130,9 +111,7 @@ public class PushTest extends TesteApp {
         voz.salvar(app);
         Robolectric.buildActivity(ChooseActivity.class).setup();
         abrirProxima();
-        aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<MainPassageiroActivity> inicio = Robolectric.buildActivity(MainPassageiroActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<MainPassageiroActivity> inicio = Robolectric.buildActivity(MainPassageiroActivity.class, proxima()).setup();
         inicio.pause().stop();
 
         // App em segundo plano: o push da corrida nova vira a notificação de status

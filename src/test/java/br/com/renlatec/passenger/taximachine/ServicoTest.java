@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
 import br.com.renlatec.passenger.taximachine.obj.json.VerificarLoginObj;
@@ -50,10 +48,6 @@ public class ServicoTest extends TesteApp {
         r[3] = null;
     }
 
-    private static String mensagem(Dialog d) {
-        return ((TextView) d.findViewById(R.id.message)).getText().toString();
-    }
-
     private static LoginObj login(String login, String senha) {
         LoginObj obj = new LoginObj();
         obj.setLogin(login);
@@ -64,19 +58,16 @@ public class ServicoTest extends TesteApp {
     @Test
     public void versaoAntigaAbreOAvisoDeAtualizacao() {
         servidor.setVersaoMinima("V99.0");
-        ClienteSetupObj cli = ClienteSetupObj.carregar(app);
-        cli.setPrimeiraVez(false);
-        cli.salvar(app);
+        ClienteSetupObj.carregar(app).setPrimeiraVez(false);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.edtLogin)).setText("ana@exemplo.com");
+        digitar(a, R.id.edtLogin, "ana@exemplo.com");
         a.findViewById(R.id.btnContinuar).performClick();
         aguardar(() -> a.findViewById(R.id.edtSenha) != null);
-        ((EditText) a.findViewById(R.id.edtSenha)).setText("senha123");
+        digitar(a, R.id.edtSenha, "senha123");
         a.findViewById(R.id.btnLogin).performClick();
-        aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.util_atualizacao_titulo), ((TextView) d.findViewById(R.id.title)).getText().toString());
-        assertEquals("Há uma nova versão do aplicativo. Atualize para continuar.", mensagem(d));
+        Dialog d = dialogCom(R.id.title);
+        assertEquals(app.getString(R.string.util_atualizacao_titulo), texto(d.findViewById(R.id.title)));
+        assertEquals("Há uma nova versão do aplicativo. Atualize para continuar.", texto(d.findViewById(R.id.message)));
         // the message went to the dialog only: the password step shows no error text of its own
         assertEquals(View.GONE, a.findViewById(R.id.txtError).getVisibility());
     }
@@ -87,7 +78,7 @@ public class ServicoTest extends TesteApp {
         new TokenAtivacaoService(tela, callback).enviar(login("ana@exemplo.com", "senha123"));
         esperarCallback();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Esta conta já está ativada", mensagem(d));
+        assertEquals("Esta conta já está ativada", texto(d.findViewById(R.id.message)));
         assertNull(r[0]);
         assertTrue(r[1] instanceof LoginObj);
 
@@ -117,7 +108,8 @@ public class ServicoTest extends TesteApp {
         new VerificarLoginService(tela, callback).enviar(new VerificarLoginObj());
         esperarCallback();
         // non-production settings: the technical detail follows the generic text
-        assertEquals(app.getString(R.string.internetNOK) + "\n\nConnection refused", mensagem(ShadowDialog.getLatestDialog()));
+        assertEquals(app.getString(R.string.internetNOK) + "\n\nConnection refused",
+                texto(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
         assertNull(r[0]);
         assertNull(r[1]);
 

@@ -50,8 +50,7 @@ public class StartApp {
             if (proxima == null) {
                 break;
             }
-            Class<? extends Activity> c = Class.forName(proxima.getComponent().getClassName()).asSubclass(Activity.class);
-            tela = Robolectric.buildActivity(c, proxima).setup().get();
+            tela = TesteApp.abrirTela(proxima);
         }
         File png = new File(System.getProperty("start.png", "target/start.png"));
         TesteApp.salvarTela(tela, png);

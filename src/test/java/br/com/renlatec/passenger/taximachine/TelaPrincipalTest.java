@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -71,7 +70,7 @@ public class TelaPrincipalTest extends TesteApp {
     /** The main screen as the app opens it after a login (Ana, of the seed, stored). */
     private ActivityController<MainPassageiroActivity> abrir(String... permissoes) {
         shadowOf(app).grantPermissions(permissoes);
-        prefs().edit().putBoolean("ClienteSetupObj_logado", true).putString("ClienteSetupObj_clienteID", "101").commit();
+        logar("101");
         ActivityController<MainPassageiroActivity> c = Robolectric.buildActivity(MainPassageiroActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c;
@@ -81,17 +80,13 @@ public class TelaPrincipalTest extends TesteApp {
         return tela.getGoogleMapController().getCameraPosition().target;
     }
 
-    private String proxima() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void menuEMensagensAbremSuasTelas() {
         MainPassageiroActivity main = abrir(POST_NOTIFICATIONS).get();
         main.findViewById(R.id.imgHeaderMenu).performClick();
-        assertEquals(ConfiguracaoActivity.class.getName(), proxima());
+        assertEquals(ConfiguracaoActivity.class.getName(), proxima().getComponent().getClassName());
         main.findViewById(R.id.layHeaderMensagem).performClick();
-        assertEquals(MensagensActivity.class.getName(), proxima());
+        assertEquals(MensagensActivity.class.getName(), proxima().getComponent().getClassName());
     }
 
     @Test
@@ -248,11 +243,11 @@ public class TelaPrincipalTest extends TesteApp {
         prefs().edit().putBoolean("ClienteSetupObj_forceLogout", true).putString("ClienteSetupObj_messageLogout", "Sua conta foi aberta em outro aparelho").commit();
         abrir(POST_NOTIFICATIONS);
         AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Sua conta foi aberta em outro aparelho", ((TextView) aviso.findViewById(R.id.message)).getText().toString());
+        assertEquals("Sua conta foi aberta em outro aparelho", texto(aviso.findViewById(R.id.message)));
         assertTrue(ClienteSetupObj.carregar(app).getLogado());
         aviso.findViewById(R.id.btnOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), proxima());
+        assertEquals(LoginActivity.class.getName(), proxima().getComponent().getClassName());
         assertFalse(ClienteSetupObj.carregar(app).getLogado());
     }
 

@@ -2,17 +2,27 @@ package br.com.renlatec.passenger.taximachine;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import br.com.renlatec.passenger.servidor.BackendStandIn;
 import br.com.renlatec.passenger.taximachine.obj.GCM.MessageController;
+import br.com.renlatec.passenger.taximachine.obj.GCM.SolicitacaoPollingService;
 import br.com.renlatec.passenger.taximachine.obj.json.EnvironmentResponseObj;
+import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
+import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
 import br.com.renlatec.passenger.taximachine.util.EnvironmentUtil;
 import br.com.renlatec.passenger.taximachine.util.Util;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -47,9 +60,8 @@ public abstract class TesteApp {
             "obj.shared.FormaPagamentoSetupObj", "obj.shared.MessageVoiceSetupObj", "obj.shared.NovaSolicitacaoSetupObj",
             "obj.shared.TaxiSetupObj", "obj.shared.UFSavedObj", "obj.shared.ConnectivityObj", "obj.shared.ClienteCartoesObj",
             "obj.telas.EnderecoObj", "obj.GCM.MessageController", "util.LogCorrida", "util.LocationGooglePlayRetriever",
-            "util.RefreshDataUtil", "LoginEmailFragment", "BaseFragmentActivity",
-            "!br.com.calnovan.mapa.RotaManager", "!com.facebook.AccessToken", "!com.facebook.login.LoginManager",
-            "!com.google.firebase.messaging.FirebaseMessaging"};
+            "util.RefreshDataUtil", "BaseFragmentActivity",
+            "!br.com.calnovan.mapa.RotaManager", "!com.facebook.AccessToken", "!com.facebook.login.LoginManager"};
 
     protected BackendStandIn servidor;
     protected Application app;
@@ -118,15 +130,60 @@ public abstract class TesteApp {
     public Activity abrirProxima() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
-            return null;
-        }
+        return intent == null || intent.getComponent() == null ? null : abrirTela(intent);
+    }
+
+    /** Opens the intent's screen, as Android would. */
+    public static Activity abrirTela(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(c, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The seed's client clienteId logged in, as a login stores it. */
+    public void logar(String clienteId) {
+        LoginObj login = new Gson().fromJson("{success:true,response:{cliente_id:'" + clienteId + "'}}", LoginObj.class);
+        ClienteSetupObj.carregar(app).carregarFromLoginObj(app, login, "ana@exemplo.com", "senha123", null);
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    public Intent proxima() {
+        aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The latest dialog once it holds the view id. */
+    public static Dialog dialogCom(int id) {
+        aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String texto(TextView v) {
+        return v.getText().toString();
+    }
+
+    public static void digitar(Activity a, int id, String texto) {
+        ((EditText) a.findViewById(id)).setText(texto);
+    }
+
+    /** The app's push service gets a message (key, value, ...) as FCM would hand it over. */
+    public static void push(String... chaveValor) {
+        Map<String, String> dados = new HashMap<>();
+        for (int i = 0; i < chaveValor.length; i += 2) {
+            dados.put(chaveValor[i], chaveValor[i + 1]);
+        }
+        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(dados));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The polling service, as Android creates it when a screen binds it. */
+    public SolicitacaoPollingService vincularPolling() {
+        SolicitacaoPollingService polling = Robolectric.buildService(SolicitacaoPollingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SolicitacaoPollingService.class), polling.onBind(null));
+        return polling;
     }
 
     /** Draws the window of the activity into a PNG (with @GraphicsMode(NATIVE)). */

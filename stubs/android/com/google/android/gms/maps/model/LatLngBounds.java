@@ -7,25 +7,9 @@ public final class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
 
-    public LatLngBounds(LatLng southwest, LatLng northeast) {
+    private LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;
         this.northeast = northeast;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest)
-                && northeast.equals(((LatLngBounds) o).northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 
     public static final class Builder {

@@ -5,7 +5,6 @@ package com.google.android.gms.maps.model;
 import android.content.Context;
 import android.content.res.Resources;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -14,20 +13,14 @@ public final class MapStyleOptions {
 
     private final String json;
 
-    public MapStyleOptions(String json) {
+    private MapStyleOptions(String json) {
         this.json = json;
     }
 
     /** Reads the raw resource's text; throws Resources.NotFoundException when there is none. */
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
         try (InputStream in = context.getResources().openRawResource(resourceId)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new MapStyleOptions(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new MapStyleOptions(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new Resources.NotFoundException("Failed to read resource " + resourceId + ": " + e);
         }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' Polyline (play-services-maps): maps are drawn by Google Play services,
 // which is not on these machines. Made by GoogleMap.addPolyline; keeps its points (as a copy, like
-// the real one), style and tag, and whether it was removed from the map.
+// the real one), pattern and tag, and whether it was removed from the map.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -9,20 +9,14 @@ import java.util.List;
 public final class Polyline {
 
     private List<LatLng> points;
-    private int color;
-    private float width;
-    private List<PatternItem> pattern;
-    private float zIndex;
+    private final List<PatternItem> pattern;
     private Object tag;
     private boolean removed = false;
 
     /** Called by the stand-in GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.getPoints());
-        color = options.getColor();
-        width = options.getWidth();
         pattern = options.getPattern();
-        zIndex = options.getZIndex();
     }
 
     /** A copy of the points: changing it does not change the line. */
@@ -34,20 +28,8 @@ public final class Polyline {
         this.points = new ArrayList<>(points);
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
     public List<PatternItem> getPattern() {
         return pattern;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public Object getTag() {

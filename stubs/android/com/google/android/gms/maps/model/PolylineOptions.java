@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' PolylineOptions (play-services-maps): maps are drawn by Google Play
-// services, which is not on these machines. Keeps the points and style a polyline is made from.
+// services, which is not on these machines. Keeps the points and pattern a polyline is made from.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,9 +8,6 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
-    private float width = 10f;
-    private float zIndex = 0f;
     private List<PatternItem> pattern;
 
     public PolylineOptions add(LatLng point) {
@@ -30,25 +27,24 @@ public final class PolylineOptions {
         return points;
     }
 
-    public PolylineOptions color(int color) {
-        this.color = color;
+    public PolylineOptions pattern(List<PatternItem> pattern) {
+        this.pattern = pattern;
         return this;
     }
 
-    public int getColor() {
-        return color;
+    public List<PatternItem> getPattern() {
+        return pattern;
+    }
+
+    // Colour, width, joint type, caps and z-index only change how a line is drawn: not kept.
+    public PolylineOptions color(int color) {
+        return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    // Joint type and caps only change how a line is drawn: not kept.
     public PolylineOptions jointType(int jointType) {
         return this;
     }
@@ -62,20 +58,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public PolylineOptions pattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
-        return this;
-    }
-
-    public List<PatternItem> getPattern() {
-        return pattern;
     }
 }

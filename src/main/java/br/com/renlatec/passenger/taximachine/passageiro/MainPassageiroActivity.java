@@ -97,9 +97,7 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
     public void onPause() {
         super.onPause();
 
-        if (mc != null) {
-            mc.removeClientReceiver(this);
-        }
+        mc.removeClientReceiver(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import br.com.renlatec.passenger.taximachine.R;
 import br.com.renlatec.passenger.taximachine.obj.json.CodigoSmsObj;
@@ -29,9 +29,9 @@ import java.io.Serializable;
  * Etapa do login por SMS: pede um código para o telefone e, com o código digitado por inteiro,
  * entrega código e token ao login.
  */
-public class ValidacaoSmsFragment extends DialogFragment {
+public class ValidacaoSmsFragment extends Fragment {
 
-    public static final int TAMANHO_CODIGO = 4;
+    private static final int TAMANHO_CODIGO = 4;
     private static final String ARG_TELEFONE = "TELEFONE";
 
     private String telefone;
@@ -43,9 +43,6 @@ public class ValidacaoSmsFragment extends DialogFragment {
 
     private IBasicCallback onUsarSenha;
     private IDoubleCallback<String, String> onCodigo;
-
-    public ValidacaoSmsFragment() {
-    }
 
     public static ValidacaoSmsFragment newInstance(String telefone) {
         ValidacaoSmsFragment fragment = new ValidacaoSmsFragment();

@@ -6,23 +6,13 @@ import br.com.renlatec.passenger.taximachine.obj.json.RespostaBaseObj;
 import br.com.renlatec.passenger.taximachine.servico.core.BaseCallback;
 import br.com.renlatec.passenger.taximachine.servico.core.CoreCommJ;
 
-import java.io.Serializable;
-
 /**
  * Confirma ao servidor o recebimento de um push (ping), para que ele não seja enviado de novo.
  */
 public class NotificarRecebimentoPushService extends CoreCommJ {
 
-    private static final String URL_SERVICE = "push/notificarRecebimento";
-
     public NotificarRecebimentoPushService(Context ctx, BaseCallback callback) {
-        super(ctx, callback);
-        this.url_service = URL_SERVICE;
-    }
-
-    @Override
-    public Serializable prepareToReceive(String content) {
-        return gson.fromJson(content, RetornarPingObj.class);
+        super(ctx, callback, "push/notificarRecebimento", RetornarPingObj.class);
     }
 
     /**

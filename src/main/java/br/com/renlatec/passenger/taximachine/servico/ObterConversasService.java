@@ -6,24 +6,13 @@ import br.com.renlatec.passenger.taximachine.obj.json.ConversasObj;
 import br.com.renlatec.passenger.taximachine.servico.core.BaseCallback;
 import br.com.renlatec.passenger.taximachine.servico.core.CoreCommJ;
 
-import java.io.Serializable;
-
 /**
- * Conversas do cliente logado (ConversasObj).
+ * Conversas do cliente logado.
  */
 public class ObterConversasService extends CoreCommJ {
 
-    private static final String URL_SERVICE = "conversa/listar";
-
     public ObterConversasService(Context ctx, BaseCallback callback) {
-        super(ctx, callback);
-        this.url_service = URL_SERVICE;
-        // Só leitura: pode ser repetido numa falha de conexão
+        super(ctx, callback, "conversa/listar", ConversasObj.class);
         this.getProtocol = true;
-    }
-
-    @Override
-    public Serializable prepareToReceive(String content) {
-        return gson.fromJson(content, ConversasObj.class);
     }
 }

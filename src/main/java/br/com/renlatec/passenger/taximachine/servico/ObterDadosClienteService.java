@@ -6,24 +6,13 @@ import br.com.renlatec.passenger.taximachine.obj.json.LoginObj;
 import br.com.renlatec.passenger.taximachine.servico.core.BaseCallback;
 import br.com.renlatec.passenger.taximachine.servico.core.CoreCommJ;
 
-import java.io.Serializable;
-
 /**
- * Dados do cliente logado (LoginObj; o cliente vai no cabeçalho X-Cliente-Id).
+ * Dados do cliente logado (o cliente vai no cabeçalho X-Cliente-Id).
  */
 public class ObterDadosClienteService extends CoreCommJ {
 
-    private static final String URL_SERVICE = "passageiro/dados";
-
     public ObterDadosClienteService(Context ctx, BaseCallback callback) {
-        super(ctx, callback);
-        this.url_service = URL_SERVICE;
-        // Só leitura: pode ser repetido numa falha de conexão
+        super(ctx, callback, "passageiro/dados", LoginObj.class);
         this.getProtocol = true;
-    }
-
-    @Override
-    public Serializable prepareToReceive(String content) {
-        return gson.fromJson(content, LoginObj.class);
     }
 }

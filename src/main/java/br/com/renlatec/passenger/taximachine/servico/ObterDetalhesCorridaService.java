@@ -6,24 +6,13 @@ import br.com.renlatec.passenger.taximachine.obj.json.DetalhesCorridaClienteObj;
 import br.com.renlatec.passenger.taximachine.servico.core.BaseCallback;
 import br.com.renlatec.passenger.taximachine.servico.core.CoreCommJ;
 
-import java.io.Serializable;
-
 /**
- * Detalhes da corrida ativa (DetalhesCorridaClienteObj).
+ * Detalhes da corrida ativa.
  */
 public class ObterDetalhesCorridaService extends CoreCommJ {
 
-    private static final String URL_SERVICE = "solicitacao/detalhes";
-
     public ObterDetalhesCorridaService(Context ctx, BaseCallback callback) {
-        super(ctx, callback);
-        this.url_service = URL_SERVICE;
-        // Só leitura: pode ser repetido numa falha de conexão
+        super(ctx, callback, "solicitacao/detalhes", DetalhesCorridaClienteObj.class);
         this.getProtocol = true;
-    }
-
-    @Override
-    public Serializable prepareToReceive(String content) {
-        return gson.fromJson(content, DetalhesCorridaClienteObj.class);
     }
 }

@@ -6,24 +6,13 @@ import br.com.renlatec.passenger.taximachine.obj.json.VerificarLoginObj;
 import br.com.renlatec.passenger.taximachine.servico.core.BaseCallback;
 import br.com.renlatec.passenger.taximachine.servico.core.CoreCommJ;
 
-import java.io.Serializable;
-
 /**
- * Pergunta qual etapa segue para o login digitado (VerificarLoginObj).
+ * Pergunta qual etapa segue para o login digitado.
  */
 public class VerificarLoginService extends CoreCommJ {
 
-    private static final String URL_SERVICE = "passageiro/verificarLogin";
-
     public VerificarLoginService(Context ctx, BaseCallback callback) {
-        super(ctx, callback);
-        this.url_service = URL_SERVICE;
-        // Só leitura: pode ser repetido numa falha de conexão
+        super(ctx, callback, "passageiro/verificarLogin", VerificarLoginObj.class);
         this.getProtocol = true;
-    }
-
-    @Override
-    public Serializable prepareToReceive(String content) {
-        return gson.fromJson(content, VerificarLoginObj.class);
     }
 }

@@ -1,15 +1,11 @@
 package br.com.renlatec.passenger.taximachine.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
 import br.com.renlatec.passenger.taximachine.obj.telas.EnderecoObj;
 
 import com.google.gson.Gson;
-
-import java.util.Arrays;
-import java.util.LinkedList;
 
 /**
  * Enderecos salvos do cliente ("meus enderecos").
@@ -22,15 +18,8 @@ public class EnderecoUtil {
      */
     public static void setMeusEnderecos(Context ctx) {
         EnderecoObj[] enderecos = ClienteSetupObj.carregar(ctx).getEnderecos();
-
-        LinkedList<EnderecoObj> meusEnderecos = new LinkedList<>();
-        if (enderecos != null) {
-            meusEnderecos.addAll(Arrays.asList(enderecos));
-        }
-
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("MEUS_ENDERECOS_json", new Gson().toJson(meusEnderecos));
-        editor.commit();
+        ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
+                .putString("MEUS_ENDERECOS_json", new Gson().toJson(enderecos == null ? new EnderecoObj[0] : enderecos))
+                .commit();
     }
 }

@@ -26,7 +26,7 @@ public class EnvironmentUtil {
     private static final String KEY_INPUT_APP_KEY = "AMBIENTE_INPUT_APP_KEY";
 
     /** Primeiro nome do host que indica um servidor que nao eh de producao. */
-    private static final String[] PREFIXOS_NAO_PRODUCAO = {"homolog", "hml", "dev", "teste", "test", "staging", "trial", "localhost"};
+    private static final String[] PREFIXOS_NAO_PRODUCAO = {"homolog", "hml", "dev", "test", "staging", "localhost"};
 
     /**
      * Producao eh um servidor com nome (nao IP) cujo primeiro nome nao indica teste, homologacao ou
@@ -97,7 +97,7 @@ public class EnvironmentUtil {
         getPrefs(ctx).edit()
                 .putString(KEY_URL, url)
                 .putString(KEY_APP_KEY, bandeira.getAppkey())
-                .putString(KEY_BANDEIRA, bandeira.getNome() == null ? "" : bandeira.getNome())
+                .putString(KEY_BANDEIRA, bandeira.getNome())
                 .apply();
         return () -> getPrefs(ctx).edit().putString(KEY_URL, anterior[0]).putString(KEY_APP_KEY, anterior[1])
                 .putString(KEY_BANDEIRA, anterior[2]).apply();
@@ -172,6 +172,6 @@ public class EnvironmentUtil {
     }
 
     private static boolean isIP(String host) {
-        return host.matches("^[0-9.]+$") || host.contains(":") || host.startsWith("[");
+        return host.matches("^[0-9.]+$") || host.contains(":");
     }
 }

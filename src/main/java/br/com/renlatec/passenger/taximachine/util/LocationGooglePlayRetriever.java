@@ -34,12 +34,10 @@ public class LocationGooglePlayRetriever {
     private final LocationManager locationManager;
     private final Context ctx;
     private ICallbackLocalization callback;
-    private Location ultimaLocalizacao;
 
     private final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            ultimaLocalizacao = location;
             if (callback != null) {
                 callback.measurementTaken(new GPSDataObj(location), true);
             }
@@ -87,17 +85,12 @@ public class LocationGooglePlayRetriever {
     }
 
     /**
-     * Ultima posicao conhecida: a ultima leitura recebida, ou a mais recente que os provedores
-     * guardam. null sem permissao ou sem nenhuma leitura.
+     * Ultima posicao conhecida: a mais recente que os provedores guardam. null sem permissao ou sem
+     * nenhuma leitura.
      */
     public Location getCurrentLocation() {
-        List<String> provedores = getProvedoresPermitidos();
-        if (provedores.isEmpty()) {
-            return null;
-        }
-
-        Location melhor = ultimaLocalizacao;
-        for (String provider : provedores) {
+        Location melhor = null;
+        for (String provider : getProvedoresPermitidos()) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null && (melhor == null || location.getTime() > melhor.getTime())) {
                 melhor = location;

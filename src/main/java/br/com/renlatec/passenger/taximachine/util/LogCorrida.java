@@ -53,10 +53,8 @@ public class LogCorrida {
         String log = prefs.getString(chave, "");
         log = Util.ehVazio(log) ? linha : log + "\n" + linha;
 
-        String[] linhas = log.split("\n");
-        if (linhas.length > MAX_LINHAS) {
-            int inicio = log.indexOf('\n') + 1;
-            log = log.substring(inicio);
+        if (log.split("\n").length > MAX_LINHAS) {
+            log = log.substring(log.indexOf('\n') + 1);
         }
 
         prefs.edit().putString(chave, log).apply();

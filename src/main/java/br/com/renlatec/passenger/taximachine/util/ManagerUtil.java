@@ -77,30 +77,26 @@ public class ManagerUtil {
      * Com desenharPorBaixo o conteudo da tela ocupa tambem a area da barra.
      */
     public static void setStatusBarTransparente(Activity activity, boolean desenharPorBaixo) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-
-        int flags = 0;
-        if (desenharPorBaixo) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        }
+        int flags = desenharPorBaixo ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
-        window.getDecorView().setSystemUiVisibility(flags);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        setStatusBar(activity, flags, Color.TRANSPARENT);
     }
 
     /**
      * Barra de status na cor do tema, com o conteudo da tela abaixo dela.
      */
     public static void setStatusBarColorida(Activity activity) {
+        setStatusBar(activity, 0, StyleUtil.getThemeColorPrimary(activity));
+    }
+
+    private static void setStatusBar(Activity activity, int flags, int cor) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.getDecorView().setSystemUiVisibility(0);
-        window.setStatusBarColor(StyleUtil.getThemeColorPrimary(activity));
+        window.getDecorView().setSystemUiVisibility(flags);
+        window.setStatusBarColor(cor);
     }
 
     public static void showSoftKeyboard(Context ctx, View view) {

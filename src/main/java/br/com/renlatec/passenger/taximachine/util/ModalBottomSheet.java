@@ -107,10 +107,8 @@ public class ModalBottomSheet {
                 textoOutro, acaoOutro, true, null);
 
         Button btnFacebook = dialog.findViewById(R.id.btnModalConfirmar);
-        if (btnFacebook != null) {
-            btnFacebook.setBackgroundResource(R.drawable.bg_facebook);
-            btnFacebook.setTextColor(ContextCompat.getColor(ctx, android.R.color.white));
-        }
+        btnFacebook.setBackgroundResource(R.drawable.bg_facebook);
+        btnFacebook.setTextColor(ContextCompat.getColor(ctx, android.R.color.white));
         return dialog;
     }
 

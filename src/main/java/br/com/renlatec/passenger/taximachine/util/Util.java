@@ -214,41 +214,9 @@ public class Util {
         showMessageAviso(ctx, ctx.getString(mensagemId), callback);
     }
 
-    /**
-     * Aviso com um botao OK. O callback eh chamado quando o aviso fecha (OK ou voltar). Fora de uma
-     * Activity (contexto da aplicacao) a mensagem vira um Toast e o callback eh chamado em seguida.
-     */
-    public static void showMessageAviso(Context ctx, String mensagem, final ICallback callback) {
-        if (!podeExibirDialog(ctx)) {
-            Toast.makeText(ctx, mensagem, Toast.LENGTH_LONG).show();
-            if (callback != null) {
-                callback.callback(null, null);
-            }
-            return;
-        }
-
-        View view = LayoutInflater.from(ctx).inflate(R.layout.txm_dialog, null);
-        final AlertDialog dialog = new AlertDialog.Builder(ctx, R.style.AppTheme_CustomDialogTxm)
-                .setView(view)
-                .create();
-
-        ((TextView) view.findViewById(R.id.title)).setText(R.string.aviso);
-        ((TextView) view.findViewById(R.id.message)).setText(mensagem);
-
-        view.findViewById(R.id.viewButton).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.btnCancelar).setVisibility(View.GONE);
-
-        Button btnOK = view.findViewById(R.id.btnOK);
-        btnOK.setText(R.string.ok);
-        btnOK.setOnClickListener(v -> dialog.dismiss());
-
-        dialog.setOnDismissListener(d -> {
-            if (callback != null) {
-                callback.callback(null, null);
-            }
-        });
-
-        dialog.show();
+    /** Aviso com um botao OK; o callback eh chamado quando o aviso fecha (ver exibirDialog). */
+    public static void showMessageAviso(Context ctx, String mensagem, ICallback callback) {
+        exibirDialog(ctx, R.string.aviso, mensagem, R.string.ok, null, 0, callback);
     }
 
     /**
@@ -286,11 +254,21 @@ public class Util {
      * Aviso de versao desatualizada (erro "versao" do servidor): "Atualizar" abre a pagina do app na
      * loja. O callback, se houver, eh chamado quando o aviso fecha.
      */
-    public static void atualizacaoDialog(final Context ctx, String mensagem, final ICallback callback) {
+    public static void atualizacaoDialog(final Context ctx, String mensagem, ICallback callback) {
         String texto = ehVazio(mensagem) ? ctx.getString(R.string.util_atualizacao_mensagem) : mensagem;
+        exibirDialog(ctx, R.string.util_atualizacao_titulo, texto, R.string.util_atualizar,
+                () -> abrirPaginaNaLoja(ctx), R.string.agoraNao, callback);
+    }
 
-        if (!podeExibirDialog(ctx)) {
-            Toast.makeText(ctx, texto, Toast.LENGTH_LONG).show();
+    /**
+     * Dialog txm_dialog: o botao OK fecha e executa acaoOK (se houver); o Cancelar (oculto com
+     * cancelarId 0) so fecha. O callback, se houver, eh chamado quando o dialog fecha. Fora de uma
+     * Activity (contexto da aplicacao) a mensagem vira um Toast e o callback eh chamado em seguida.
+     */
+    private static void exibirDialog(Context ctx, int tituloId, String mensagem, int okId, final Runnable acaoOK,
+                                     int cancelarId, final ICallback callback) {
+        if (!(ctx instanceof Activity) || ((Activity) ctx).isFinishing() || ((Activity) ctx).isDestroyed()) {
+            Toast.makeText(ctx, mensagem, Toast.LENGTH_LONG).show();
             if (callback != null) {
                 callback.callback(null, null);
             }
@@ -302,27 +280,30 @@ public class Util {
                 .setView(view)
                 .create();
 
-        ((TextView) view.findViewById(R.id.title)).setText(R.string.util_atualizacao_titulo);
-        ((TextView) view.findViewById(R.id.message)).setText(texto);
+        ((TextView) view.findViewById(R.id.title)).setText(tituloId);
+        ((TextView) view.findViewById(R.id.message)).setText(mensagem);
         view.findViewById(R.id.viewButton).setVisibility(View.VISIBLE);
 
         Button btnOK = view.findViewById(R.id.btnOK);
-        btnOK.setText(R.string.util_atualizar);
+        btnOK.setText(okId);
         btnOK.setOnClickListener(v -> {
             dialog.dismiss();
-            abrirPaginaNaLoja(ctx);
-        });
-
-        Button btnCancelar = view.findViewById(R.id.btnCancelar);
-        btnCancelar.setText(R.string.agoraNao);
-        btnCancelar.setOnClickListener(v -> dialog.dismiss());
-
-        dialog.setOnDismissListener(d -> {
-            if (callback != null) {
-                callback.callback(null, null);
+            if (acaoOK != null) {
+                acaoOK.run();
             }
         });
 
+        Button btnCancelar = view.findViewById(R.id.btnCancelar);
+        if (cancelarId == 0) {
+            btnCancelar.setVisibility(View.GONE);
+        } else {
+            btnCancelar.setText(cancelarId);
+            btnCancelar.setOnClickListener(v -> dialog.dismiss());
+        }
+
+        if (callback != null) {
+            dialog.setOnDismissListener(d -> callback.callback(null, null));
+        }
         dialog.show();
     }
 
@@ -334,10 +315,6 @@ public class Util {
             ctx.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + pacote)));
         }
-    }
-
-    private static boolean podeExibirDialog(Context ctx) {
-        return ctx instanceof Activity && !((Activity) ctx).isFinishing() && !((Activity) ctx).isDestroyed();
     }
 
     // ----------------------

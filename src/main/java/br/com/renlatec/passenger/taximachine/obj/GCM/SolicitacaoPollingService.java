@@ -84,8 +84,7 @@ public class SolicitacaoPollingService extends PollingService {
         DetalhesCorridaClienteObj obj = new DetalhesCorridaClienteObj();
         obj.setSolicitacao_id(solObj.getSolicitacao() != null ? solObj.getSolicitacao().getId() : null);
 
-        ObterDetalhesCorridaService servico = new ObterDetalhesCorridaService(this, this);
-        servico.enviar(obj);
+        new ObterDetalhesCorridaService(this, this).enviar(obj);
     }
 
     /**
@@ -134,18 +133,15 @@ public class SolicitacaoPollingService extends PollingService {
     private void falar(String texto) {
         if (tts == null) {
             textoPendente = texto;
-            tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
-                @Override
-                public void onInit(int status) {
-                    if (status != TextToSpeech.SUCCESS || tts == null) {
-                        return;
-                    }
-                    ttsPronto = true;
-                    tts.setLanguage(new Locale("pt", "BR"));
-                    if (textoPendente != null) {
-                        tts.speak(textoPendente, TextToSpeech.QUEUE_FLUSH, null, "status");
-                        textoPendente = null;
-                    }
+            tts = new TextToSpeech(getApplicationContext(), status -> {
+                if (status != TextToSpeech.SUCCESS || tts == null) {
+                    return;
+                }
+                ttsPronto = true;
+                tts.setLanguage(new Locale("pt", "BR"));
+                if (textoPendente != null) {
+                    tts.speak(textoPendente, TextToSpeech.QUEUE_FLUSH, null, "status");
+                    textoPendente = null;
                 }
             });
         } else if (ttsPronto) {

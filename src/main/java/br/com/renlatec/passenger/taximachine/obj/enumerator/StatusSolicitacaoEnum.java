@@ -6,7 +6,7 @@ import br.com.renlatec.passenger.taximachine.obj.json.DetalhesCorridaClienteObj;
 import br.com.renlatec.passenger.taximachine.obj.shared.SolicitacaoSetupObj;
 
 /**
- * Status da solicitacao (codigo em getData). Os testes estaticos leem a corrida guardada em
+ * Status da solicitacao (codigo em getData). Os metodos estaticos testam a corrida guardada em
  * SolicitacaoSetupObj.
  */
 public enum StatusSolicitacaoEnum {

@@ -4,7 +4,6 @@ package br.com.renlatec.passenger.taximachine.obj.enumerator;
  * Etapa que segue a verificacao do login (VerificarLoginObj.proximaEtapa).
  */
 public enum TipoLoginEnum {
-    SENHA("senha"),
     SMS("sms"),
     FACEBOOK("facebook"),
     CADASTRO("cadastro");

@@ -4,13 +4,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Categoria de veiculo da bandeira. "estimativas" guarda, por tipo de pagamento, as estimativas de
- * valor e desconto (lido com HashMapJsonAdapter).
+ * Categoria de veiculo da bandeira. "estimativas" guarda as estimativas por tipo de pagamento (lido
+ * com HashMapJsonAdapter).
  */
 public class CategoriaObj implements Serializable {
 
     private String id;
-    private String nome;
     private Boolean padrao;
     private HashMap<String, EstimativaPagamentoObj[]> estimativas;
 
@@ -23,7 +22,5 @@ public class CategoriaObj implements Serializable {
     }
 
     public static class EstimativaPagamentoObj implements Serializable {
-        private String valor;
-        private Float perc_desconto;
     }
 }

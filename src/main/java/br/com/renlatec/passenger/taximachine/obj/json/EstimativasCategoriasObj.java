@@ -10,7 +10,6 @@ public class EstimativasCategoriasObj extends RespostaBaseObj {
 
     public static class FiltroSolicitacao implements Serializable {
         private String identificador;
-        private String nome;
 
         public String getStringIdentifier() {
             return identificador;

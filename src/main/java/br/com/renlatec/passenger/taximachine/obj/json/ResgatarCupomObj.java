@@ -3,16 +3,10 @@ package br.com.renlatec.passenger.taximachine.obj.json;
 import java.io.Serializable;
 
 /**
- * Resgate de cupom de desconto: envia o codigo, a resposta traz o cupom aceito.
+ * Resgate de cupom de desconto; o app so usa o tipo do cupom aceito (ResgatarCupomJson).
  */
 public class ResgatarCupomObj extends RespostaBaseObj {
 
-    private String codigo_cupom;
-
-    private ResgatarCupomJson response;
-
     public static class ResgatarCupomJson implements Serializable {
-        private String codigo_cupom;
-        private Float perc_desconto;
     }
 }

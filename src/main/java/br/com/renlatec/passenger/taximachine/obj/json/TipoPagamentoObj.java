@@ -15,7 +15,6 @@ public class TipoPagamentoObj implements Serializable {
     public static final String CARTAO_APP = "cartao_app";
 
     private String tipo;
-    private String nome;
     private Boolean padrao;
 
     public String getTipo() {

@@ -5,13 +5,11 @@ import android.content.Context;
 import java.io.Serializable;
 
 /**
- * Cartoes do cliente guardados no app (nenhum ate o cliente cadastrar um).
+ * Cartoes do cliente no app. O app nao guarda cartoes, entao nao ha cartao principal.
  */
 public class ClienteCartoesObj {
 
     private static ClienteCartoesObj instance;
-
-    private CartaoObj[] cartoes = new CartaoObj[0];
 
     private ClienteCartoesObj() {
     }
@@ -24,20 +22,12 @@ public class ClienteCartoesObj {
     }
 
     /**
-     * O cartao marcado como principal, ou null.
+     * O cartao principal: nenhum (null).
      */
     public CartaoObj getCartaoPrincipal() {
-        for (CartaoObj cartao : cartoes) {
-            if (Boolean.TRUE.equals(cartao.principal)) {
-                return cartao;
-            }
-        }
         return null;
     }
 
     public static class CartaoObj implements Serializable {
-        private String id;
-        private String numero;
-        private Boolean principal;
     }
 }

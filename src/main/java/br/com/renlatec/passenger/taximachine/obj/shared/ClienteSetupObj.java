@@ -55,7 +55,7 @@ public class ClienteSetupObj {
             R.style.AppTheme_Esmeralda, R.style.AppTheme_Lima,
             R.style.AppTheme_Natureza, R.style.AppTheme_Verde,
             R.style.AppTheme_Amazonia, R.style.AppTheme_Nobre,
-            R.style.AppTheme_Amarelo, R.style.AppTheme_Caramelo,
+            R.style.AppTheme, R.style.AppTheme_Caramelo,
             R.style.AppTheme_Ouro, R.style.AppTheme_Laranja,
             R.style.AppTheme_Lirio, R.style.AppTheme_Outono,
             R.style.AppTheme_Coral, R.style.AppTheme_Salmao,
@@ -87,7 +87,7 @@ public class ClienteSetupObj {
             R.string.cor_chumbo, R.string.cor_grafite,
             R.string.cor_preto
     };
-    /** Cor do tema AppTheme, usada sem cor da bandeira. */
+    /** Cor do tema AppTheme (amarelo), usada sem cor valida. */
     private static final int INDICE_COR_PADRAO = 14;
 
     private static final String PREFIXO = "ClienteSetupObj_";
@@ -123,9 +123,9 @@ public class ClienteSetupObj {
     private boolean error_facebook_login;
     private TipoPagamentoObj[] tiposPagamento;
     private CategoriaObj[] categorias;
+    // Estado da ultima configuracao (so em memoria)
     private boolean configBeforeLogin;
-    private String configLatitude;
-    private String configLongitude;
+    private GPSDataObj configPosition;
 
     private ClienteSetupObj() {
     }
@@ -165,9 +165,6 @@ public class ClienteSetupObj {
             instance.error_facebook_login = prefs.getBoolean(PREFIXO + "error_facebook_login", false);
             instance.tiposPagamento = gson.fromJson(prefs.getString(PREFIXO + "tiposPagamento", "[]"), TipoPagamentoObj[].class);
             instance.categorias = gson.fromJson(prefs.getString(PREFIXO + "categorias", "[]"), CategoriaObj[].class);
-            instance.configBeforeLogin = prefs.getBoolean(PREFIXO + "configBeforeLogin", false);
-            instance.configLatitude = prefs.getString(PREFIXO + "configLatitude", "");
-            instance.configLongitude = prefs.getString(PREFIXO + "configLongitude", "");
         }
         return instance;
     }
@@ -202,9 +199,6 @@ public class ClienteSetupObj {
         editor.putBoolean(PREFIXO + "error_facebook_login", error_facebook_login);
         editor.putString(PREFIXO + "tiposPagamento", gson.toJson(tiposPagamento));
         editor.putString(PREFIXO + "categorias", gson.toJson(categorias));
-        editor.putBoolean(PREFIXO + "configBeforeLogin", configBeforeLogin);
-        editor.putString(PREFIXO + "configLatitude", configLatitude);
-        editor.putString(PREFIXO + "configLongitude", configLongitude);
         editor.commit();
     }
 
@@ -370,9 +364,6 @@ public class ClienteSetupObj {
      * Tema da cor do seletor mais proxima da cor do app (AppTheme sem cor).
      */
     public int getCorAppTheme(Context context) {
-        if (Util.ehVazio(getCorApp())) {
-            return R.style.AppTheme;
-        }
         return TEMAS[indiceCor(context, getCorApp())];
     }
 
@@ -509,10 +500,9 @@ public class ClienteSetupObj {
     }
 
     /**
-     * Posicao em que a configuracao foi pedida (vazia sem posicao).
+     * Posicao em que a configuracao foi pedida (null sem posicao).
      */
     public void setConfigPosition(GPSDataObj gps) {
-        this.configLatitude = gps != null ? String.valueOf(gps.getLatitude()) : "";
-        this.configLongitude = gps != null ? String.valueOf(gps.getLongitude()) : "";
+        this.configPosition = gps;
     }
 }

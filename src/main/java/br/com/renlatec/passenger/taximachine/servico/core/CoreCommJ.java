@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Base dos serviços: envia o objeto como JSON (POST) para a URL do ambiente + url_service e
- * entrega a resposta, convertida por prepareToReceive, ao callback através do
- * BaseAsyncHttpResponseHandler (na thread que chamou enviar, que deve ter um Looper).
+ * entrega a resposta, convertida por prepareToReceive no tipo de resposta do serviço, ao callback
+ * através do BaseAsyncHttpResponseHandler (na thread que chamou enviar, que deve ter um Looper).
  */
 public abstract class CoreCommJ {
 
@@ -45,7 +45,7 @@ public abstract class CoreCommJ {
     // resposta chegar ao Looper perde o callback. Cada envio fica aqui até o seu onFinish.
     private static final List<BaseAsyncHttpResponseHandler> EM_ANDAMENTO = Collections.synchronizedList(new ArrayList<>());
 
-    protected static final Gson gson = new GsonBuilder()
+    private static final Gson gson = new GsonBuilder()
             .registerTypeAdapter(Boolean.class, new BooleanJsonAdapter())
             .registerTypeAdapter(boolean.class, new BooleanJsonAdapter())
             .create();
@@ -60,19 +60,25 @@ public abstract class CoreCommJ {
     private boolean showError = true;
     private boolean showProgress = false;
     private ProgressDialog progressDialog;
+    private final Class<? extends Serializable> tipoResposta;
     private Object objEnvio;
     // Um handler por envio: o contador de tentativas dele vale para as chamadas repetidas.
     private BaseAsyncHttpResponseHandler handler;
 
-    public CoreCommJ(Context ctx, BaseCallback callback) {
+    public CoreCommJ(Context ctx, BaseCallback callback, String url_service,
+                     Class<? extends Serializable> tipoResposta) {
         this.ctx = ctx;
         this.callback = callback;
+        this.url_service = url_service;
+        this.tipoResposta = tipoResposta;
     }
 
     /**
      * Converte o corpo da resposta no objeto do serviço.
      */
-    public abstract Serializable prepareToReceive(String content);
+    public Serializable prepareToReceive(String content) {
+        return gson.fromJson(content, tipoResposta);
+    }
 
     public void enviar(Object obj) {
         this.objEnvio = obj;

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Le um objeto JSON como HashMap de String para T. Um mapa vazio pode vir como array ([]) ou null:
- * ambos dao um HashMap vazio.
+ * Le um objeto JSON como HashMap de String para T. Um mapa vazio que vem como array ([]) da um
+ * HashMap vazio.
  */
 public class HashMapJsonAdapter<T> implements JsonDeserializer<HashMap<String, T>> {
 
@@ -25,7 +25,7 @@ public class HashMapJsonAdapter<T> implements JsonDeserializer<HashMap<String, T
     @Override
     public HashMap<String, T> deserialize(JsonElement element, Type type, JsonDeserializationContext context) throws JsonParseException {
         HashMap<String, T> mapa = new HashMap<>();
-        if (element == null || !element.isJsonObject()) {
+        if (!element.isJsonObject()) {
             return mapa;
         }
         JsonObject objeto = element.getAsJsonObject();

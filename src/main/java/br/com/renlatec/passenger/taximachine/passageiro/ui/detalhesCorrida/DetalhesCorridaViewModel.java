@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +67,7 @@ public class DetalhesCorridaViewModel extends ViewModel {
     private String fotoDecodificada;
 
     /**
-     * Relê a corrida guardada e atualiza todos os campos. Pode ser chamado fora da thread
-     * principal (os valores chegam à tela pelo looper principal).
+     * Relê a corrida guardada e atualiza todos os campos (na thread principal).
      */
     public void atualizar(Context ctx) {
         SolicitacaoSetupObj solObj = SolicitacaoSetupObj.carregar(ctx);
@@ -96,30 +94,30 @@ public class DetalhesCorridaViewModel extends ViewModel {
                 lista.addAll(Arrays.asList(solicitacao.getParadas()));
             }
         }
-        definir(tituloStatusCorrida, titulo);
-        definir(subtituloStatusCorrida, subtitulo);
-        definir(numeroSolicitacao, solicitacao != null ? solicitacao.getNumero() : null);
-        definir(solicitacaoEmAndamento, StatusSolicitacaoEnum.EM_ANDAMENTO.getData().equalsIgnoreCase(status));
-        definir(trajetoAlterado, solicitacao != null && solicitacao.isTrajeto_alterado());
-        definir(valorEstimado, formatarValor(solicitacao != null ? solicitacao.getValor_estimado() : null));
-        definir(formaPagamento, solicitacao != null ? solicitacao.getForma_pagamento() : null);
-        definir(permiteAlterarPercurso, cliente.isPermiteAlterarPercurso()
+        tituloStatusCorrida.setValue(titulo);
+        subtituloStatusCorrida.setValue(subtitulo);
+        numeroSolicitacao.setValue(solicitacao != null ? solicitacao.getNumero() : null);
+        solicitacaoEmAndamento.setValue(StatusSolicitacaoEnum.EM_ANDAMENTO.getData().equalsIgnoreCase(status));
+        trajetoAlterado.setValue(solicitacao != null && solicitacao.isTrajeto_alterado());
+        valorEstimado.setValue(formatarValor(solicitacao != null ? solicitacao.getValor_estimado() : null));
+        formaPagamento.setValue(solicitacao != null ? solicitacao.getForma_pagamento() : null);
+        permiteAlterarPercurso.setValue(cliente.isPermiteAlterarPercurso()
                 && StatusSolicitacaoEnum.isSolicitacaoAtiva(ctx));
-        definir(enderecos, lista);
+        enderecos.setValue(lista);
 
-        definir(nomeTaxista, taxista != null ? taxista.getNome() : null);
-        definir(avaliacaoTaxista, taxista != null ? taxista.getAvaliacao() : null);
-        definir(placaTaxista, descreverVeiculo(taxista != null ? taxista.getVeiculo() : null));
+        nomeTaxista.setValue(taxista != null ? taxista.getNome() : null);
+        avaliacaoTaxista.setValue(taxista != null ? taxista.getAvaliacao() : null);
+        placaTaxista.setValue(descreverVeiculo(taxista != null ? taxista.getVeiculo() : null));
         String foto = taxista != null ? taxista.getFoto() : null;
         if (foto == null ? fotoDecodificada != null : !foto.equals(fotoDecodificada)) {
             fotoDecodificada = foto;
-            definir(fotoTaxista, decodificarFoto(ctx, foto));
+            fotoTaxista.setValue(decodificarFoto(ctx, foto));
         }
 
         int naoLidas = solObj.getNaoLidas();
-        definir(tituloBotaoMensagens, naoLidas > 0
+        tituloBotaoMensagens.setValue(naoLidas > 0
                 ? ctx.getString(R.string.detalhesCorridaMensagensNaoLidas, naoLidas)
-                : ctx.getString(R.string.detalhesCorridaMensagens));
+                : ctx.getString(R.string.mensagens));
     }
 
     /** Risca o texto (valor de um percurso que foi alterado) ou tira o risco. */
@@ -212,14 +210,6 @@ public class DetalhesCorridaViewModel extends ViewModel {
             Toast.makeText(ctx, mensagemSucesso, Toast.LENGTH_SHORT).show();
         } else if (!Util.ehVazio(msgErro)) {
             Util.showMessageAviso(ctx, msgErro);
-        }
-    }
-
-    private static <T> void definir(MutableLiveData<T> campo, T valor) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            campo.setValue(valor);
-        } else {
-            campo.postValue(valor);
         }
     }
 
