@@ -204,9 +204,6 @@ public class BackendStandIn {
                 return codigoSms(req);
             case "POST passageiro/dados":
                 return dadosCliente(clienteLogado(clienteId));
-            case "POST passageiro/extratoCreditos":
-                clienteLogado(clienteId); // o seed não tem movimentos
-                return new JsonArray();
             case "POST bandeira/configuracao":
                 for (JsonElement b : seed.getAsJsonArray("bandeiras")) {
                     if (b.getAsJsonObject().get("appkey").getAsString().equals(appKey)) {

@@ -4,12 +4,17 @@ import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import androidx.multidex.MultiDexApplication;
 
+import br.com.renlatec.passenger.taximachine.obj.shared.ConnectivityObj;
 import br.com.renlatec.passenger.taximachine.util.CrashUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -61,6 +66,15 @@ public class CustomApplication extends MultiDexApplication {
         }
 
         createNotificationChannel();
+
+        // Android 7+ delivers connectivity changes only to receivers registered at run time; the
+        // open screen's no-network bar follows them through ConnectivityObj.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ConnectivityObj.getInstance(context);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void createNotificationChannel(){

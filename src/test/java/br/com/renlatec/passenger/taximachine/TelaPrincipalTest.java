@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.renlatec.passenger.taximachine.obj.shared.ClienteSetupObj;
-import br.com.renlatec.passenger.taximachine.obj.shared.ConnectivityObj;
 import br.com.renlatec.passenger.taximachine.obj.telas.EnderecoObj;
 import br.com.renlatec.passenger.taximachine.passageiro.ConfiguracaoActivity;
 import br.com.renlatec.passenger.taximachine.passageiro.MainPassageiroActivity;
@@ -259,10 +258,12 @@ public class TelaPrincipalTest extends TesteApp {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo rede = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        ConnectivityObj.getInstance(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, barra.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(rede);
-        ConnectivityObj.getInstance(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, barra.getVisibility());
     }
 }
