@@ -365,13 +365,14 @@ public class RotaManager {
         Pair<LatLng, LatLng> pontoInicialTransicao = null;
         int idxInicioPercurso = -1;
         // While waiting, the first sorted segment that starts at or before the taxi destination's
-        // index on the route is chosen. If no segment qualifies, or the destination is not on the
-        // path (index -1), the overall closest segment is used instead.
+        // index on the route is chosen. If no segment qualifies, or the destination is unknown or
+        // not on the path (index -1), the overall closest segment is used instead.
         if (StatusSolicitacaoEnum.isEmEspera(ctx)) {
             // Em espera, considera apenas os trechos anteriores ao destino do taxista.
             SolicitacaoSetupObj solicitacao = SolicitacaoSetupObj.carregar(ctx);
             LatLng posicaoDestino = solicitacao.getLatLngDestinoTaxi();
-            int idxDestinoPassageiro = PolylineUtil.indexOnPath(posicaoDestino, polyline.getPoints(), false, TOLERANCIA_METROS);
+            int idxDestinoPassageiro = posicaoDestino == null ? -1
+                    : PolylineUtil.indexOnPath(posicaoDestino, polyline.getPoints(), false, TOLERANCIA_METROS);
             for (int i = 0; i < pontosPolylineSorted.size(); i++) {
                 // indexOf finds the first vertex equal to this start point. A route that passes
                 // through the same coordinate twice always maps to the earlier index.
@@ -470,14 +471,13 @@ public class RotaManager {
             }
             // Atualizando a linha do status em espera
             Polyline polylineEmEspera = polylineMap.get(StatusSolicitacaoEnum.EM_ESPERA);
-            if (destinoTaxi != null || StatusSolicitacaoEnum.isEmEspera(ctx)) {
+            if (destinoTaxi != null && StatusSolicitacaoEnum.isEmEspera(ctx)) {
                 if (polylineEmEspera == null) {
                     polylineEmEspera = map.addPolyline(linhaRetaPolylineOptionsSettings());
                     polylineMap.put(StatusSolicitacaoEnum.EM_ESPERA, polylineEmEspera);
                 }
-                // The waiting line joins the taxi destination to the departure address.
-                // destinoTaxi is only set while waiting, so reaching this line with it null
-                // requires the status check alone.
+                // The waiting line joins the taxi destination to the departure address, so it is
+                // drawn only while waiting with a known taxi destination.
                 List<LatLng> pontos = ArrayUtils.toArrayList(new LatLng[]{destinoTaxi, destino});
                 polylineEmEspera.setPoints(pontos);
             } else if (polylineEmEspera != null) {
@@ -493,6 +493,7 @@ public class RotaManager {
 
     public void cancelarAnimacaoPendente() {
         animandoTransicao = false;
+        inicioAnimacaoMarcador = null;
         if (animarMarcadorMotoristaRunnable != null) {
             handler.removeCallbacks(animarMarcadorMotoristaRunnable);
             animarMarcadorMotoristaRunnable = null;
@@ -849,8 +850,8 @@ public class RotaManager {
                 distancia = SphericalUtil.computeDistanceBetween(origem, destino);
 
                 // This is the time in milliseconds to cross the current leg. At 30 m/s, a 60 m leg
-                // takes 2000 ms.
-                double tempoVelocidade = ((distancia * 1000) / velocidade);
+                // takes 2000 ms. With no speed (nothing to cover) the leg takes no time.
+                double tempoVelocidade = velocidade > 0 ? ((distancia * 1000) / velocidade) : 0;
 
                 long elapsed = SystemClock.uptimeMillis() - inicioAnimacaoMarcador;
                 if (tempoVelocidade > 0) {

@@ -503,8 +503,8 @@ public class LoginActivity extends BaseFragmentActivity {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .setReorderingAllowed(true)
-                        .add(R.id.containerTelaCheia, validacaoSmsFragment)
                         .setCustomAnimations(R.anim.anim_slide_left, R.anim.anim_slide_exit_right)
+                        .add(R.id.containerTelaCheia, validacaoSmsFragment)
                         .commit();
             }
             else {
@@ -683,6 +683,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 return;
 
             v.setTag(input);
+            dialog.dismiss();
             onClickConfirmar.onClick(v);
         });
 

@@ -296,6 +296,7 @@ public class LoginSenhaFragment extends DialogFragment {
 
                         if(validandoAtivacao) {
                             if (!Util.ehVazio(msgErro)) {
+                                txtError.setVisibility(View.VISIBLE);
                                 txtError.setText(msgErro);
                             } else {
                                 ModalBottomSheet.show(

@@ -377,6 +377,11 @@ public class MapControllerActivity extends BaseFragmentActivity
 		super.onPause();
 
         CheckApp.setRunning(false);
+
+		// onResume starts the retrieval again
+		if (locRet != null) {
+			locRet.stopRetrieval();
+		}
 	}
 
 	@Override
@@ -658,10 +663,9 @@ public class MapControllerActivity extends BaseFragmentActivity
 				// setTag call replaces it, this loop ends without a further post.
 				if (marker.getTag() == this) {
 					elapsed = SystemClock.uptimeMillis() - start;
-					// Progress is elapsed time over duration, unclamped, so the last frame can
-					// exceed 1. For example, 1010 ms elapsed over 1000 ms gives 1.01, and the
-					// interpolator and the interpolation step receive that value as it stands.
-					progress = elapsed / durationInMs;
+					// Progress is elapsed time over duration, capped at 1 so the last frame lands
+					// exactly on the final position.
+					progress = Math.min(1, elapsed / durationInMs);
 					interpolated = interpolator.getInterpolation(progress);
 
 					LatLng updated = latLngInterpolator.interpolate(interpolated, startPosition, finalPosition);
@@ -671,8 +675,8 @@ public class MapControllerActivity extends BaseFragmentActivity
 						onInterpolado.callback(updated);
 					}
 
-					// Frames repeat every 10 ms until progress reaches 1; the frame that crosses 1
-					// is the last one drawn.
+					// Frames repeat every 10 ms until progress reaches 1; that frame is the last one
+					// drawn.
 					if (progress < 1) {
 						handler.postDelayed((Runnable) this, 10);
 					}
@@ -703,7 +707,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 			public void run() {
 				if (polyline.getTag() == this) {
 					elapsed = SystemClock.uptimeMillis() - start;
-					progress = elapsed / durationInMs;
+					progress = Math.min(1, elapsed / durationInMs);
 					interpolated = interpolator.getInterpolation(progress);
 
 					// The caller's list is changed in place, so it holds the interpolated point

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,8 @@ public class CorridaTest extends TesteApp {
         servidor.atualizarCorrida("{id:'501'," + json + "}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(PollingService.TIME_WAITING_UNTIL_NEXT_POLLING_SECONDS));
         aguardar(chegou);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the marker's 2 s animation, started again at most once by a polling that lands in it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private String status() {
@@ -133,11 +135,18 @@ public class CorridaTest extends TesteApp {
         pontos = mapa.getPolylines().get(0).getPoints();
         perto(naRota, pontos.get(0), 1);
         perto(PARTIDA, pontos.get(pontos.size() - 1), 1);
+        // a position right where the marker stands ends the marker's animation at once
+        corrida("lat:" + naRota.latitude + ",lng:" + naRota.longitude, () -> naRota.equals(SolicitacaoSetupObj.carregar(app).getTaxista().getLatLng()));
+        assertFalse(RotaManager.carregar(app).isAnimandoTransicao());
 
         // far from it the marker goes straight to the position, and the route is the ride's as it came
         corrida("lat:" + LONGE.latitude + ",lng:" + LONGE.longitude, () -> LONGE.equals(SolicitacaoSetupObj.carregar(app).getTaxista().getLatLng()));
         perto(LONGE, motorista().getPosition(), 1);
         perto(MOTORISTA, mapa.getPolylines().get(0).getPoints().get(0), 1);
+
+        // waiting, before the end of the driver's other ride is known
+        corrida("status:'W'", () -> "W".equals(status()));
+        perto(LONGE, motorista().getPosition(), 1);
 
         corrida("status:'F'", () -> "F".equals(status()));
         assertEquals(View.GONE, view(R.id.coordBottomSheet).getVisibility());
@@ -228,9 +237,11 @@ public class CorridaTest extends TesteApp {
         corrida("pode_solicitar_recalculo_rota:false", () -> !SolicitacaoSetupObj.carregar(app).podeSolicitarRecalculoRota());
         assertEquals(Arrays.asList(Arrays.asList(MOTORISTA, PARTIDA)), linhasRetas());
 
-        // waiting: the driver ends another ride first
+        // waiting: the driver ends another ride first, whose end may not be known yet
+        corrida("status:'W'", () -> "W".equals(status()));
+        assertEquals(Arrays.asList(Arrays.asList(MOTORISTA, PARTIDA)), linhasRetas());
         LatLng destinoTaxi = new LatLng(-23.5500, -46.6500);
-        corrida("status:'W',lat_destino_taxi:-23.55,lng_destino_taxi:-46.65", () -> "W".equals(status()));
+        corrida("lat_destino_taxi:-23.55,lng_destino_taxi:-46.65", () -> SolicitacaoSetupObj.carregar(app).getLatLngDestinoTaxi() != null);
         List<List<LatLng>> linhas = linhasRetas();
         assertEquals(2, linhas.size());
         assertTrue(linhas.contains(Arrays.asList(MOTORISTA, destinoTaxi)));

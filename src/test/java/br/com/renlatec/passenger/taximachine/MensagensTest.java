@@ -8,12 +8,16 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import br.com.renlatec.passenger.taximachine.obj.json.Conversa;
+import br.com.renlatec.passenger.taximachine.passageiro.ConversasAdapter;
 import br.com.renlatec.passenger.taximachine.passageiro.MainPassageiroActivity;
 import br.com.renlatec.passenger.taximachine.passageiro.MensagensActivity;
 
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -24,12 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MensagensTest extends TesteApp {
 
     private MensagensActivity tela;
+    private ActivityController<MainPassageiroActivity> principal;
 
     private ListView abrirMensagens(String clienteId) {
         logar(clienteId);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainPassageiroActivity main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
+        principal = Robolectric.buildActivity(MainPassageiroActivity.class).setup();
+        MainPassageiroActivity main = principal.get();
         main.findViewById(R.id.layHeaderMensagem).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         tela = Robolectric.buildActivity(MensagensActivity.class, intent).setup().get();
@@ -52,12 +58,19 @@ public class MensagensTest extends TesteApp {
         assertEquals(View.GONE, ((View) primeira.findViewById(R.id.txtConversaPartida).getParent()).getVisibility());
         assertEquals(View.GONE, ((View) primeira.findViewById(R.id.txtConversaDestino).getParent()).getVisibility());
         assertEquals(View.GONE, tela.findViewById(R.id.txtSemConversas).getVisibility());
+
+        // a subject with no time in its brackets, or a "]" before the "[", is shown as it is
+        Conversa[] outras = new Gson().fromJson("[{id:'1',assunto:'Corrida 498 [12/12/2024]'},{id:'2',assunto:'Pago] [em dinheiro'}]", Conversa[].class);
+        ConversasAdapter adapter = new ConversasAdapter(tela, outras);
+        assertEquals("Corrida 498 [12/12/2024]", texto(adapter.getView(0, null, lista).findViewById(R.id.txtConversaData)));
+        assertEquals("Pago] [em dinheiro", texto(adapter.getView(1, null, lista).findViewById(R.id.txtConversaData)));
     }
 
     @Test
     public void pushDeChatRecarregaAListaSemNotificar() {
         ListView lista = abrirMensagens("101");
         ListAdapter antes = lista.getAdapter();
+        principal.pause(); // the other screen leaving does not take this one's pushes away
         push("pid", "211", "nl", "1");
         aguardar(() -> lista.getAdapter() != antes);
         assertNotSame(antes, lista.getAdapter());

@@ -2,6 +2,7 @@ package br.com.renlatec.passenger.taximachine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -16,16 +17,19 @@ import br.com.renlatec.passenger.taximachine.servico.core.ICallback;
 import br.com.renlatec.passenger.taximachine.servico.core.ICallback2;
 
 import org.apache.http.NoHttpResponseException;
+import org.apache.http.client.HttpResponseException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The HTTP core (CoreCommJ + BaseAsyncHttpResponseHandler): how server errors and connection failures reach the user. */
 public class ServicoTest extends TesteApp {
@@ -99,6 +103,10 @@ public class ServicoTest extends TesteApp {
         assertEquals("Não há cadastro para este usuário do Facebook", r[0]);
         assertEquals(false, r[2]);
         assertSame(d, ShadowDialog.getLatestDialog());
+
+        // an HTTP error status, as the HTTP library hands it over
+        new BaseAsyncHttpResponseHandler(new TokenAtivacaoService(tela, callback)).processarFalha(new HttpResponseException(500, "Internal Server Error"), null);
+        assertEquals(app.getString(R.string.internet_error_500), texto(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
     }
 
     @Test
@@ -134,14 +142,15 @@ public class ServicoTest extends TesteApp {
         r[1] = null;
 
         BaseAsyncHttpResponseHandler handler = new BaseAsyncHttpResponseHandler(leitura);
-        long antes = SystemClock.uptimeMillis();
-        for (int i = 1; i <= 3; i++) { // each failure sends the same request again, after 2 s
+        for (int i = 1; i <= 3; i++) { // each failure sends the same request again, 2 s later, without holding the thread
+            long antes = SystemClock.uptimeMillis();
             handler.processarFalha(new IOException(new NoHttpResponseException("sem resposta")), null);
+            assertEquals(antes, SystemClock.uptimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             esperarCallback();
             assertEquals("senha", ((VerificarLoginObj) r[1]).getResponse().getProximaEtapa());
             assertEquals(i, handler.getRetryCounter());
         }
-        assertTrue(SystemClock.uptimeMillis() - antes >= 6000);
         handler.processarFalha(new IOException(new NoHttpResponseException("sem resposta")), null);
         esperarCallback(); // no tries left
         assertNull(r[1]);

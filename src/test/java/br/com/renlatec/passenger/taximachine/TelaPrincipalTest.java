@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
@@ -63,6 +65,7 @@ public class TelaPrincipalTest extends TesteApp {
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
     }
 
@@ -91,7 +94,8 @@ public class TelaPrincipalTest extends TesteApp {
     @Test
     public void mapaComecaNaUltimaLocalizacaoESegueAsNovas() {
         shadowOf(lm()).setLastKnownLocation(LocationManager.GPS_PROVIDER, local(-23.56, -46.65));
-        MainPassageiroActivity main = abrir(TODAS).get();
+        ActivityController<MainPassageiroActivity> tela = abrir(TODAS);
+        MainPassageiroActivity main = tela.get();
         GoogleMap mapa = main.getGoogleMapController();
         assertEquals(new LatLng(-23.56, -46.65), camera(main));
         assertEquals(15f, mapa.getCameraPosition().zoom, 0);
@@ -109,6 +113,17 @@ public class TelaPrincipalTest extends TesteApp {
         mapa.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(1, 1)));
         main.findViewById(R.id.layGps).performClick();
         assertEquals(new LatLng(-23.5874, -46.6576), camera(main));
+
+        // paused, the screen stops listening; resumed, it follows again
+        tela.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the updates' least interval
+        shadowOf(lm()).simulateLocation(local(-23.6, -46.7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(-23.5874, -46.6576), camera(main));
+        tela.resume();
+        shadowOf(lm()).simulateLocation(local(-23.61, -46.71));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(-23.61, -46.71), camera(main));
     }
 
     @Test

@@ -70,14 +70,13 @@ public class ConversasAdapter extends BaseAdapter {
 
         String data;
         String hora;
-        // A subject holding "[date time]" is shown as "date às time". This needs a space inside
-        // the brackets, or separador[1] is out of range. An eight-character time such as 14:30:00
-        // is cut to 14:30.
-        if (item.getAssunto().contains("[") && item.getAssunto().contains("]")) {
-            // Only the first "[" and first "]" are used; a "]" placed before the "[" makes
-            // substring throw.
-            String dataHora = item.getAssunto().substring(item.getAssunto().indexOf("[") + 1, item.getAssunto().indexOf("]"));
-            String[] separador = dataHora.split(" ");
+        // A subject holding "[date time]" is shown as "date às time"; without a space inside the
+        // first "[" and the first "]" after it, it is shown as it is. An eight-character time
+        // such as 14:30:00 is cut to 14:30.
+        int abre = item.getAssunto().indexOf("["), fecha = item.getAssunto().indexOf("]");
+        if (abre >= 0 && fecha > abre && item.getAssunto().substring(abre, fecha).contains(" ")) {
+            String dataHora = item.getAssunto().substring(abre + 1, fecha);
+            String[] separador = dataHora.split(" ", -1);
             data = separador[0];
             hora = separador[1];
             if (hora.length() == 8) {

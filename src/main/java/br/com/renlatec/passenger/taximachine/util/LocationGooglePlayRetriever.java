@@ -85,6 +85,14 @@ public class LocationGooglePlayRetriever {
     }
 
     /**
+     * Deixa de receber as leituras e solta o callback.
+     */
+    public void stopRetrieval() {
+        locationManager.removeUpdates(listener);
+        callback = null;
+    }
+
+    /**
      * Ultima posicao conhecida: a mais recente que os provedores guardam. null sem permissao ou sem
      * nenhuma leitura.
      */

@@ -139,9 +139,7 @@ public class MessageController {
         if (clientReceiver == null) {
             return;
         }
-        // Whatever element is passed, the whole list is replaced with an empty one, so every
-        // receiver is dropped, not just this one.
-        clientReceiver = new ArrayList<>();
+        clientReceiver.remove(element);
     }
 
     public void notificationFromGCMArrived(Context context, PushPayloadObj payloadObj) {
@@ -182,9 +180,7 @@ public class MessageController {
             if (!status.equals(ultimoStatus)) {
                 // ... atualizo o ultimo
                 ultimoStatus = status;
-                // This runs before the null check on getRegistroCorrida, so a null registro
-                // throws; the catch below then clears both markers and the method returns null.
-                ultimoRegistro = solObj.getRegistroCorrida().getRegistro();
+                ultimoRegistro = solObj.getRegistroCorrida() != null ? solObj.getRegistroCorrida().getRegistro() : null;
                 return solObj.getSolicitacao().getStatusSolicitacao().getMensagem_cliente();
             } else {
                 // Se for o mesmo status... se o registroCorrida nao for nulo...

@@ -1,6 +1,6 @@
 package br.com.renlatec.passenger.taximachine.servico.core;
 
-import android.os.SystemClock;
+import android.os.Handler;
 
 import br.com.renlatec.passenger.taximachine.R;
 import br.com.renlatec.passenger.taximachine.servico.LoginPassageiroService;
@@ -10,7 +10,6 @@ import br.com.renlatec.passenger.taximachine.util.EnvironmentUtil;
 import br.com.renlatec.passenger.taximachine.util.Util;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.client.HttpResponseException;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -20,6 +19,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 
 import org.apache.http.NoHttpResponseException;
+import org.apache.http.client.HttpResponseException;
 
 /**
  * Wraps a CoreCommJ call: decodes the body, retries connection failures up to
@@ -86,6 +86,7 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
                     }
                 }
             } catch (JsonSyntaxException e1) {
+                error = true;
             } catch(Exception ex){
                 if (corecomm != null) {
                     Util.log("SERVICE: " + CoreCommJ.URL + corecomm.url_service);
@@ -250,14 +251,14 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
                     } catch (Exception e) {
                     }
 
-                    // Blocks the calling thread for 2 s; with 3 retries a failing call waits at
-                    // least 6 s before the user sees an error.
-                    SystemClock.sleep(RETRY_SLEEP_TIME_MILLIS);
+                    // The call is sent again 2 s later on the calling thread's Looper, without
+                    // blocking it; with 3 retries a failing call waits at least 6 s before the
+                    // user sees an error.
                     //do it again, call service again
                     retryCounter++;
                     // Returning here skips decodeResult and running=false; the repeated call
                     // drives the outcome.
-                    corecomm.callService();
+                    new Handler().postDelayed(() -> corecomm.callService(), RETRY_SLEEP_TIME_MILLIS);
                     return;
                 } else {
                     try {
