@@ -113,7 +113,7 @@ public class CustomApplication extends MultiDexApplication {
         }
     }
 
-    @TargetApi (26)
+    @TargetApi(Build.VERSION_CODES.O)
     private NotificationChannel createNotificationChannel(String nome, String descricao, String nomeCanal, int importance, boolean haveVibration){
         CharSequence name = nome;
         String description = descricao;

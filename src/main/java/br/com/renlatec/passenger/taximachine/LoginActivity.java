@@ -348,7 +348,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("LOGIN", login);
+        bundle.putString(LoginSenhaFragment.INTENT_LOGIN, login);
 
         loginSenhaFragment.setArguments(bundle);
 

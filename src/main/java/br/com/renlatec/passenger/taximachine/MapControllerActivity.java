@@ -537,9 +537,9 @@ public class MapControllerActivity extends BaseFragmentActivity
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is RESULT_CANCELED. It sets the flag that stops the GPS dialog from
-		// being shown again on later resumes, since the flag is never reset here.
-		if ((requestCode == 1001) && (resultCode == 0)) {
+		// RESULT_CANCELED sets the flag that stops the GPS dialog from being shown again on later
+		// resumes, since the flag is never reset here.
+		if ((requestCode == 1001) && (resultCode == RESULT_CANCELED)) {
 			ignoreOnResumeGPSDialog = true;
 		}
 	}
@@ -565,7 +565,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 1508) {
+		if (requestCode == Util.PERMISSAO_LOCALIZACAO_REQUEST) {
 
 			SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 

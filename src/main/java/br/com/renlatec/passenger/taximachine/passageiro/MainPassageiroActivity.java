@@ -148,7 +148,7 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Respondido o pedido de notificação, o onResume que segue pede a localização
-        if (requestCode != 1508) {
+        if (requestCode != Util.PERMISSAO_LOCALIZACAO_REQUEST) {
             aguardandoPermissaoNotificacao = false;
         }
     }

@@ -53,7 +53,7 @@ public class Util {
     public static final int NOVA_MENSAGEM_NOTIFICATION_ID = 116;
 
     /** Pedido de permissao de localizacao; MapControllerActivity trata o resultado por este codigo. */
-    private static final int PERMISSAO_LOCALIZACAO_REQUEST = 1508;
+    public static final int PERMISSAO_LOCALIZACAO_REQUEST = 1508;
 
     /** Mesmo formato das datas do cache de rotas (RotaManager). */
     private static final String FORMATO_DATA_ATUAL = "dd/MM/yy hh:mm:ss";

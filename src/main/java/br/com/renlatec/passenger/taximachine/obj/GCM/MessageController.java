@@ -144,7 +144,7 @@ public class MessageController {
 
     public void notificationFromGCMArrived(Context context, PushPayloadObj payloadObj) {
         // Se eh uma mensagem de chat...
-        if (payloadObj.getPushType().equals("211")) {
+        if (payloadObj.getPushType().equals(GCMConstants.PUSH_TYPE_MENSAGEM_NOVA)) {
             // ... marco que preciso ler uma nova mensagem
             if (StatusSolicitacaoEnum.isSolicitacaoAceita(context) && solObj.getSolicitacao().getId().equals(payloadObj.getSolicitacaoId())) {
                 int naoLidas = 0;
@@ -213,13 +213,13 @@ public class MessageController {
     private void showNotification(Object objPoll, String statusTxt) {
         if (objPoll instanceof PushPayloadObj) {
             PushPayloadObj pushPayloadObj = (PushPayloadObj) objPoll;
-            if ("211".equals(pushPayloadObj.getPushType())) {
+            if (GCMConstants.PUSH_TYPE_MENSAGEM_NOVA.equals(pushPayloadObj.getPushType())) {
                 if (clienteObj != null && clienteObj.getLogado()) {
                     Util.showNotification(context, context.getString(R.string.conversaNovaMensagem), Util.NOVA_MENSAGEM_NOTIFICATION_ID, MensagensActivity.class);
                 }
                 return;
             }
-            if ("214".equals(pushPayloadObj.getPushType())) {
+            if (GCMConstants.PUSH_TYPE_VALOR_SOLICITACAO_PROGRAMADA.equals(pushPayloadObj.getPushType())) {
                 // So notifico se o usuario esta logado
                 if (clienteObj != null && clienteObj.getLogado()) {
                     Util.showNotification(context, pushPayloadObj.getMessage(), "MCH_VALOR_SOLICITACAO_PROGRAMADA_CHANNEL_ID", Util.NOVA_MENSAGEM_NOTIFICATION_ID, MainPassageiroActivity.class);
