@@ -359,7 +359,6 @@ public class RotaManager {
                 return 1;
             }
             Double p2 = Util.calcularDistanciaMetrosByLongLat(segundoPonto, posicaoMotorista);
-            p1.compareTo(p2);
             return p1.compareTo(p2);
         });
         Pair<LatLng, LatLng> pontoInicialTransicao = null;
@@ -768,9 +767,6 @@ public class RotaManager {
                     editor.remove(chave);
                     editor.remove(ROTA_POLYLINE + chave.substring(ROTA_DATA.length()));
                 }
-                // These two lines recompute a time that is never read afterwards.
-                cal.setTime(new Date());
-                cal.add(Calendar.DAY_OF_YEAR, LIMITE_DIAS_ROTA_INATIVA);
             }
         }
         editor.commit();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -80,8 +79,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             this.clienteSetupObj = ClienteSetupObj.carregar(this);
         }
         this.connObj            = ConnectivityObj.getInstance(this, true);
-
-        ImageView imgNavbar     = findViewById(R.id.imgNavbar);
 
         if(this.clienteSetupObj.isForceLogout()){
             this.clienteSetupObj.setForceLogout(false);

@@ -32,8 +32,7 @@ public class BoasVindasFragment extends DialogFragment {
     private ICallback        callback;
 
     public static BoasVindasFragment newInstance(){
-        BoasVindasFragment fragment = new BoasVindasFragment();
-        return fragment;
+        return new BoasVindasFragment();
     }
     public BoasVindasFragment(){
 
@@ -54,11 +53,11 @@ public class BoasVindasFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.clComecar= (ConstraintLayout)view.findViewById(R.id.layComecar);
-        this.imgCentral = (ImageView)view.findViewById(R.id.imgCentral);
-        this.txtNomeCentral = (TextView)view.findViewById(R.id.txtNomeCentral);
-        this.txtBemVindo = (TextView)view.findViewById(R.id.txtBemVindo);
-        this.txtMensagemBoasVindas = (TextView)view.findViewById(R.id.txtMensagemBoasVindas);
+        this.clComecar= view.findViewById(R.id.layComecar);
+        this.imgCentral = view.findViewById(R.id.imgCentral);
+        this.txtNomeCentral = view.findViewById(R.id.txtNomeCentral);
+        this.txtBemVindo = view.findViewById(R.id.txtBemVindo);
+        this.txtMensagemBoasVindas = view.findViewById(R.id.txtMensagemBoasVindas);
 
 
         this.ctx = getContext();

@@ -45,11 +45,11 @@ public class ChooseActivity extends BaseFragmentActivity {
 
     }
     private void inicializarView(){
-        TextView txtTitulo =(TextView)findViewById(R.id.txtNavBarNomeCentral);
+        TextView txtTitulo = findViewById(R.id.txtNavBarNomeCentral);
         txtTitulo.setText(R.string.app_name);
 
         findViewById(R.id.layHeaderMensagem).setVisibility(View.GONE);
-        ImageButton imgMenu = (ImageButton)findViewById(R.id.imgHeaderMenu);
+        ImageButton imgMenu = findViewById(R.id.imgHeaderMenu);
         imgMenu.setVisibility(View.GONE);
     }
 

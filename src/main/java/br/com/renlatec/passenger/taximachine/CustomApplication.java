@@ -115,12 +115,9 @@ public class CustomApplication extends MultiDexApplication {
 
     @TargetApi(Build.VERSION_CODES.O)
     private NotificationChannel createNotificationChannel(String nome, String descricao, String nomeCanal, int importance, boolean haveVibration){
-        CharSequence name = nome;
-        String description = descricao;
-
-        NotificationChannel mChannel = new NotificationChannel(nomeCanal, name, importance);
+        NotificationChannel mChannel = new NotificationChannel(nomeCanal, nome, importance);
         mChannel.setShowBadge(false);
-        mChannel.setDescription(description);
+        mChannel.setDescription(descricao);
         mChannel.enableLights(true);
         mChannel.enableVibration(haveVibration);
         mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

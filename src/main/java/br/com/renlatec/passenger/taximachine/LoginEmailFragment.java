@@ -65,8 +65,7 @@ public class LoginEmailFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_login_email, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_login_email, container, false);
     }
 
     @Override
@@ -77,10 +76,10 @@ public class LoginEmailFragment extends DialogFragment {
 
         txtHeader = requireActivity().findViewById(R.id.layModalTitle);
 
-        btnContinuar = (Button) view.findViewById(R.id.btnContinuar);
-        clFacebook = (ConstraintLayout) view.findViewById(R.id.clFacebook);
-        edtLogin = (EditText) view.findViewById(R.id.edtLogin);
-        txtError = (TextView) view.findViewById(R.id.txtError);
+        btnContinuar = view.findViewById(R.id.btnContinuar);
+        clFacebook = view.findViewById(R.id.clFacebook);
+        edtLogin = view.findViewById(R.id.edtLogin);
+        txtError = view.findViewById(R.id.txtError);
 
         this.ctx = getContext();
         if(ctx == null) {

@@ -92,12 +92,12 @@ public class LoginSenhaFragment extends DialogFragment {
             login = args.getString(INTENT_LOGIN, null);
 
         this.txtHeader = requireActivity().findViewById(R.id.layModalTitle);
-        this.btnLogin = (Button) view.findViewById(R.id.btnLogin);
-        TextView txtEsqueceuSenha = (TextView) view.findViewById(R.id.txtEsqueceuSenha);
-        this.edtSenha = (TextInputEditText) view.findViewById(R.id.edtSenha);
-        this.txtFieldSenha = (TextInputLayout) view.findViewById(R.id.txtFieldSenha);
+        this.btnLogin = view.findViewById(R.id.btnLogin);
+        TextView txtEsqueceuSenha = view.findViewById(R.id.txtEsqueceuSenha);
+        this.edtSenha = view.findViewById(R.id.edtSenha);
+        this.txtFieldSenha = view.findViewById(R.id.txtFieldSenha);
 
-        txtError = (TextView) view.findViewById(R.id.txtError);
+        txtError = view.findViewById(R.id.txtError);
 
         this.ctx = getContext();
 
@@ -230,7 +230,7 @@ public class LoginSenhaFragment extends DialogFragment {
                             LoginManager.getInstance().logOut();
 
                             if (!Util.ehVazio(msgErro)) {
-                                if (msgErro.toString().trim().equalsIgnoreCase(ERROR_ATIVACAO)){
+                                if (msgErro.trim().equalsIgnoreCase(ERROR_ATIVACAO)){
                                     validacaoDialog();
                                 }
                                 else {
@@ -285,7 +285,7 @@ public class LoginSenhaFragment extends DialogFragment {
                                 ModalBottomSheet.show(
                                         ctx,
                                         getString(R.string.aviso),
-                                        obj.getResponse().getMensagem().toString().trim()
+                                        obj.getResponse().getMensagem().trim()
                                 );
                             }else{
                                 validandoAtivacao = true;

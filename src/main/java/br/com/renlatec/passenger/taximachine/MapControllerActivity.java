@@ -232,7 +232,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 	}
 
 	protected void inicializarView() {
-		imgConfig = (ImageView) findViewById(R.id.imgHeaderMenu);
+		imgConfig = findViewById(R.id.imgHeaderMenu);
 
 		if (imgConfig != null) {
 			imgConfig.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 			});
 		}
 
-		imgHistorico = (ImageView) findViewById(R.id.imgHistorico);
+		imgHistorico = findViewById(R.id.imgHistorico);
 
 		if (imgHistorico != null) {
 			imgHistorico.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 			});
 		}
 
-		imgFavoritos = (ImageView) findViewById(R.id.imgFavoritos);
+		imgFavoritos = findViewById(R.id.imgFavoritos);
 
 		if (imgFavoritos != null) {
 			imgFavoritos.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 			});
 		}
 
-		layMensagem = (RelativeLayout) findViewById(R.id.layHeaderMensagem);
+		layMensagem = findViewById(R.id.layHeaderMensagem);
 
 		if (layMensagem != null) {
 			layMensagem.setOnClickListener(new View.OnClickListener() {
@@ -280,11 +280,11 @@ public class MapControllerActivity extends BaseFragmentActivity
 			});
 		}
 
-        imgNovaMensagem = (ImageView) findViewById(R.id.imgNovaMensagem);
+        imgNovaMensagem = findViewById(R.id.imgNovaMensagem);
 
-        this.mapRelativeLayout = (ViewGroup) findViewById(R.id.map_relative_layout);
+        this.mapRelativeLayout = findViewById(R.id.map_relative_layout);
 
-		clTelaEscura = (ConstraintLayout) findViewById(R.id.clTelaEscura);
+		clTelaEscura = findViewById(R.id.clTelaEscura);
 
 		if (clTelaEscura != null) {
 			clTelaEscura.setOnClickListener(new View.OnClickListener() {
@@ -300,9 +300,9 @@ public class MapControllerActivity extends BaseFragmentActivity
 			});
 		}
 
-		layGps = (RelativeLayout) findViewById(R.id.layGps);
+		layGps = findViewById(R.id.layGps);
 
-		coordBottomSheet = (CoordinatorLayout) findViewById(R.id.coordBottomSheet);
+		coordBottomSheet = findViewById(R.id.coordBottomSheet);
 	}
 
 	@Override
@@ -459,8 +459,8 @@ public class MapControllerActivity extends BaseFragmentActivity
             // The bottom sheet views and behaviour are looked up lazily on the first call, and the
             // callback is attached only then, so it is registered once.
             if (layBottomSheet == null) {
-                layBottomSheet = (FrameLayout) findViewById(R.id.layBottomSheet);
-                clBottomSheet = (ConstraintLayout) findViewById(R.id.clBottomSheet);
+                layBottomSheet = findViewById(R.id.layBottomSheet);
+                clBottomSheet = findViewById(R.id.clBottomSheet);
                 bottomSheetBehavior = BottomSheetBehavior.from(clBottomSheet);
                 bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
             }
@@ -642,7 +642,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 		final LatLng startPosition = marker.getPosition();
 		final Handler handler = new Handler();
 		final long start = SystemClock.uptimeMillis();
-		final Interpolator interpolator = (Interpolator) new AccelerateDecelerateInterpolator();
+		final Interpolator interpolator = new AccelerateDecelerateInterpolator();
 
 		// With no distance to cover, no tag is set, so an animation already running on this marker
 		// keeps its tag and continues.
@@ -678,7 +678,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 					// Frames repeat every 10 ms until progress reaches 1; that frame is the last one
 					// drawn.
 					if (progress < 1) {
-						handler.postDelayed((Runnable) this, 10);
+						handler.postDelayed(this, 10);
 					}
 				}
 			}
@@ -716,7 +716,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 					polyline.setPoints(pontos);
 
 					if (progress < 1) {
-						handler.postDelayed((Runnable) this, 10);
+						handler.postDelayed(this, 10);
 					}
 				}
 			}

@@ -673,11 +673,6 @@ public class DetalhesCorridaFragmentBindingImpl extends DetalhesCorridaFragmentB
                     }
             }
         }
-        if ((dirtyFlags & 0x200000L) != 0) {
-
-                // read Util.ehVazio(viewmodel.subtituloStatusCorrida.getValue())
-                br.com.renlatec.passenger.taximachine.util.Util.ehVazio(viewmodelSubtituloStatusCorridaValue);
-        }
         if ((dirtyFlags & 0x7000L) != 0) {
                 dirtyFlags |= 0x4000000L;
         }

@@ -85,12 +85,12 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
         cliObj = ClienteSetupObj.carregar(this);
 
 
-        TextView txtVersao = (TextView) findViewById(R.id.txtVersao);
+        TextView txtVersao = findViewById(R.id.txtVersao);
         txtVersao.setText(EnvironmentUtil.getAppVersionFormated(this));
 
-        TextView txtLabelMeusTaxistas = (TextView) findViewById(R.id.txtLabelMeusTaxistas);
-        TextView txtNome = (TextView) findViewById(R.id.txtNomePassageiro);
-        TextView txtNota = (TextView) findViewById(R.id.txtNotaPassageiro);
+        TextView txtLabelMeusTaxistas = findViewById(R.id.txtLabelMeusTaxistas);
+        TextView txtNome = findViewById(R.id.txtNomePassageiro);
+        TextView txtNota = findViewById(R.id.txtNotaPassageiro);
 
         Typeface battlefinaleCondensedMedium = Util.getCustomFontMedium(this);
         txtLabelMeusTaxistas.setTypeface(battlefinaleCondensedMedium);
@@ -101,7 +101,7 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
         } else if (Util.isTaxiExecutivo(this)) {
             txtLabelMeusTaxistas.setText(R.string.carro_meusTaxistas);
         }
-        btnBackHeader = (Button) findViewById(R.id.btnBackHeader);
+        btnBackHeader = findViewById(R.id.btnBackHeader);
         btnBackHeader.setVisibility(View.VISIBLE);
         btnBackHeader.setOnClickListener(new OnClickListener() {
             @Override
@@ -198,8 +198,7 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
         if (EnvironmentUtil.isTrial(Util.getURL(this))) {
             layMudarCorApp.setVisibility(View.VISIBLE);
 
-            TextView txtCorApp = (TextView) findViewById(R.id.txtCorApp);
-            txtCorEscolhida = (TextView) findViewById(R.id.txtCorEscolhida);
+            txtCorEscolhida = findViewById(R.id.txtCorEscolhida);
             txtCorEscolhida.setText(cliObj.getNomeCorApp(this, cliObj.getCorApp()));
         } else {
             layMudarCorApp.setVisibility(View.GONE);
@@ -259,7 +258,7 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
             setVisibility(false, layFavorito, findViewById(R.id.divider_six));
         }
 
-        RelativeLayout layCarteiraCreditos = (RelativeLayout) findViewById(R.id.layCarteiraCreditos);
+        RelativeLayout layCarteiraCreditos = findViewById(R.id.layCarteiraCreditos);
         // The wallet entry gets its click handler only when enabled; otherwise it and its divider
         // are removed from the layout.
         if (cliObj.isPermitirCarteiraCreditos()) {
@@ -276,14 +275,14 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
             setVisibility(false, layCarteiraCreditos, findViewById(R.id.divider_nine));
         }
 
-        TextView txtMeusCartoes = (TextView) findViewById(R.id.txtMeusCartoes);
-        TextView txtMeusDados = (TextView) findViewById(R.id.txtMeusDados);
-        TextView txtHistorico = (TextView) findViewById(R.id.txtHistorico);
-        TextView txtMensagens = (TextView) findViewById(R.id.txtMensagens);
-        TextView txtCorridasAgendadas = (TextView) findViewById(R.id.txtCorridasAgendadas);
-        TextView txtFaleConosco = (TextView) findViewById(R.id.txtFaleConosco);
-        TextView txtSair = (TextView) findViewById(R.id.txtSair);
-        TextView txtCarteira = (TextView) findViewById(R.id.txtCarteira);
+        TextView txtMeusCartoes = findViewById(R.id.txtMeusCartoes);
+        TextView txtMeusDados = findViewById(R.id.txtMeusDados);
+        TextView txtHistorico = findViewById(R.id.txtHistorico);
+        TextView txtMensagens = findViewById(R.id.txtMensagens);
+        TextView txtCorridasAgendadas = findViewById(R.id.txtCorridasAgendadas);
+        TextView txtFaleConosco = findViewById(R.id.txtFaleConosco);
+        TextView txtSair = findViewById(R.id.txtSair);
+        TextView txtCarteira = findViewById(R.id.txtCarteira);
 
         txtMeusCartoes.setTypeface(battlefinaleCondensedMedium);
         txtMeusDados.setTypeface(battlefinaleCondensedMedium);

@@ -51,12 +51,12 @@ public class ConversasAdapter extends BaseAdapter {
             // views
             // we want to bind data to.
             holder = new ViewHolder();
-            holder.txtConversaData = (TextView) convertView.findViewById(R.id.txtConversaData);
-            holder.txtConversaPartida = (TextView) convertView.findViewById(R.id.txtConversaPartida);
-            holder.txtConversaDestino = (TextView) convertView.findViewById(R.id.txtConversaDestino);
-            holder.txtConversaPartidaLabel = (TextView) convertView.findViewById(R.id.txtConversaPartidaLabel);
-            holder.txtConversaDestinoLabel = (TextView) convertView.findViewById(R.id.txtConversaDestinoLabel);
-            holder.txtNaoLidos = (TextView) convertView.findViewById(R.id.txtNaoLidos);
+            holder.txtConversaData = convertView.findViewById(R.id.txtConversaData);
+            holder.txtConversaPartida = convertView.findViewById(R.id.txtConversaPartida);
+            holder.txtConversaDestino = convertView.findViewById(R.id.txtConversaDestino);
+            holder.txtConversaPartidaLabel = convertView.findViewById(R.id.txtConversaPartidaLabel);
+            holder.txtConversaDestinoLabel = convertView.findViewById(R.id.txtConversaDestinoLabel);
+            holder.txtNaoLidos = convertView.findViewById(R.id.txtNaoLidos);
 
             // The holder is stored on the row view, so recycled rows skip the findViewById
             // lookups.

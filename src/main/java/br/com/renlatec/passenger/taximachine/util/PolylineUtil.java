@@ -79,13 +79,12 @@ public class PolylineUtil {
         if (x == null) {
             return null;
         }
-        if (!(x.longitude == 0)) {
+        if (x.longitude != 0) {
             return null;
         }
         LatLng point = b;
         double minDistance = Double.POSITIVE_INFINITY;
         for (LatLng x2 : new LatLng[]{b, new LatLng(b.latitude, b.longitude + 2 * Math.PI), new LatLng(b.latitude, b.longitude - 2 * Math.PI)}) {
-            x2 = new LatLng(b.latitude, x2.longitude);
             double d = a.latitude - x.latitude;
             double r = a.longitude * a.longitude + d * d;
             if (r <= 0) {

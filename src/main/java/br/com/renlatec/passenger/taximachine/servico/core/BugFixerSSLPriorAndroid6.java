@@ -11,7 +11,6 @@ import com.google.android.gms.security.ProviderInstaller;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
@@ -41,8 +40,6 @@ public class BugFixerSSLPriorAndroid6 {
                 // Repairable or missing Play Services exceptions from here set needRestart and
                 // leave initSuccess unchanged.
                 ProviderInstaller.installIfNeeded(context);
-
-                List protocols = new ArrayList();
 
                 try {
                     sslContext = SSLContext.getInstance(TLS_V12);
