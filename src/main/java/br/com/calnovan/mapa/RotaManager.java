@@ -370,13 +370,13 @@ public class RotaManager {
             // Em espera, considera apenas os trechos anteriores ao destino do taxista.
             SolicitacaoSetupObj solicitacao = SolicitacaoSetupObj.carregar(ctx);
             LatLng posicaoDestino = solicitacao.getLatLngDestinoTaxi();
-            int idxDestinoPassageiro = posicaoDestino == null ? -1
+            int idxDestinoTaxi = posicaoDestino == null ? -1
                     : PolylineUtil.indexOnPath(posicaoDestino, polyline.getPoints(), false, TOLERANCIA_METROS);
             for (int i = 0; i < pontosPolylineSorted.size(); i++) {
                 // indexOf finds the first vertex equal to this start point. A route that passes
                 // through the same coordinate twice always maps to the earlier index.
                 int j = pontosPolyline.indexOf(pontosPolylineSorted.get(i).first);
-                if (j <= idxDestinoPassageiro) {
+                if (j <= idxDestinoTaxi) {
                     pontoInicialTransicao = pontosPolylineSorted.get(i);
                     idxInicioPercurso = j;
                     break;

@@ -84,12 +84,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             this.clienteSetupObj.setForceLogout(false);
             logout(this.clienteSetupObj.getMessageLogout());
         }
-        String nomePackage = Util.getAppKey(this);
-        int index = nomePackage.indexOf("-");
+        String appKey = Util.getAppKey(this);
+        int index = appKey.indexOf("-");
         // Skips the first two characters and keeps up to the first hyphen, or to the end when
         // there is none; a key shorter than two characters throws.
-        String parteNomePackage = nomePackage.substring(2, (index<0)?nomePackage.length():index);
-        String screenName = parteNomePackage + " - " + this.getClass().getSimpleName();
+        String parteAppKey = appKey.substring(2, (index<0)?appKey.length():index);
+        String screenName = parteAppKey + " - " + this.getClass().getSimpleName();
 
         CrashUtil.setString("Screen", screenName);
 

@@ -23,10 +23,10 @@ public class ChooseActivity extends BaseFragmentActivity {
             FcmConfigObj configObj = FcmConfigObj.carregar(this);
             // A stored version of zero or less means none was saved, so no push token refresh
             // happens.
-            int newVersion = configObj.getVersion(),
-                oldVersion = ManagerUtil.getAppVersionCode(this);
-            boolean  newVersionCode = newVersion>0 && newVersion!=oldVersion;
-            if(newVersionCode){
+            int savedVersion = configObj.getVersion(),
+                currentVersion = ManagerUtil.getAppVersionCode(this);
+            boolean  versionChanged = savedVersion>0 && savedVersion!=currentVersion;
+            if(versionChanged){
                 ManagerUtil.refreshPushToken(this);
             }
             // Online start always hands over to SplashActivity and closes this screen.

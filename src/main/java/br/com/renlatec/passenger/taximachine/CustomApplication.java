@@ -114,8 +114,8 @@ public class CustomApplication extends MultiDexApplication {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private NotificationChannel createNotificationChannel(String nome, String descricao, String nomeCanal, int importance, boolean haveVibration){
-        NotificationChannel mChannel = new NotificationChannel(nomeCanal, nome, importance);
+    private NotificationChannel createNotificationChannel(String nome, String descricao, String idCanal, int importance, boolean haveVibration){
+        NotificationChannel mChannel = new NotificationChannel(idCanal, nome, importance);
         mChannel.setShowBadge(false);
         mChannel.setDescription(descricao);
         mChannel.enableLights(true);

@@ -571,7 +571,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
                                         String appKey = (String) view1.getTag();
 
-                                        changeEnvironmennt(finalEnvironmentURL, new EnvironmentResponseObj.EnvironmentBandeira(appKey));
+                                        changeEnvironment(finalEnvironmentURL, new EnvironmentResponseObj.EnvironmentBandeira(appKey));
                                     });
                                 });
 
@@ -597,7 +597,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
                                     EnvironmentResponseObj.EnvironmentBandeira bandeira = ambiente.getBandeiras()[optionBandeira];
 
-                                    changeEnvironmennt(ambiente.getUrl(), bandeira);
+                                    changeEnvironment(ambiente.getUrl(), bandeira);
                                 });
                     }
                     else
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 });
     }
 
-    private void changeEnvironmennt(String environmentURL, EnvironmentResponseObj.EnvironmentBandeira bandeira) {
+    private void changeEnvironment(String environmentURL, EnvironmentResponseObj.EnvironmentBandeira bandeira) {
 
         // The environment is stored before the refresh so that the refresh reads configuration
         // from the new server; a failed refresh puts the previous one back.
@@ -846,11 +846,11 @@ public class LoginActivity extends BaseFragmentActivity {
         dialog.show();
     }
 
-    private void irParaCadastro(String fb_email, String fbAccessToken) {
+    private void irParaCadastro(String loginDigitado, String fbAccessToken) {
 
         // A Facebook token takes priority; otherwise the login prefills the phone field when it
         // matches a masked phone number, or the e-mail field.
-        boolean autoPreencherTelefone = Util.isTelefoneComMascara(fb_email);
+        boolean autoPreencherTelefone = Util.isTelefoneComMascara(loginDigitado);
         boolean facebookCadastro = !Util.ehVazio(fbAccessToken);
 
         Intent intent = new Intent(this, CadastroActivity.class);
@@ -860,7 +860,7 @@ public class LoginActivity extends BaseFragmentActivity {
                     autoPreencherTelefone ?
                         "INTENT_AUTO_PREENCHER_TELEFONE" :
                         "INTENT_AUTO_PREENCHER_EMAIL",
-                facebookCadastro ? fbAccessToken : fb_email);
+                facebookCadastro ? fbAccessToken : loginDigitado);
 
         startActivity(intent);
     }

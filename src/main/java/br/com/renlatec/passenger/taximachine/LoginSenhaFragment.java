@@ -196,7 +196,7 @@ public class LoginSenhaFragment extends DialogFragment {
                         if(isActivityInativa())
                             return;
 
-                        boolean validandoAtivacao = false;
+                        boolean erro = false;
                         if(resposta != null) {
                             LoginObj obj = (LoginObj) resposta;
                             if (obj.isSuccess()) {
@@ -217,13 +217,13 @@ public class LoginSenhaFragment extends DialogFragment {
                                 intent.putExtra("FACEBOOK_ACCESS_TOKEN", fbAccessToken);
                                 startActivity(intent);
                             }else{
-                                validandoAtivacao = true;
+                                erro = true;
                             }
                         }else{
-                            validandoAtivacao = true;
+                            erro = true;
                         }
 
-                        if(validandoAtivacao) {
+                        if(erro) {
                             if(!falhaConexao)
                                 edtSenha.setBackgroundResource(R.drawable.edit_text_border_error_red);
 
@@ -278,7 +278,7 @@ public class LoginSenhaFragment extends DialogFragment {
                 handler.post(new Runnable() {
                     public void run() {
 
-                        boolean validandoAtivacao = false;
+                        boolean erro = false;
                         if(resposta != null) {
                             LoginObj obj = (LoginObj) resposta;
                             if (obj.isSuccess()) {
@@ -288,13 +288,13 @@ public class LoginSenhaFragment extends DialogFragment {
                                         obj.getResponse().getMensagem().trim()
                                 );
                             }else{
-                                validandoAtivacao = true;
+                                erro = true;
                             }
                         }else{
-                            validandoAtivacao = true;
+                            erro = true;
                         }
 
-                        if(validandoAtivacao) {
+                        if(erro) {
                             if (!Util.ehVazio(msgErro)) {
                                 txtError.setVisibility(View.VISIBLE);
                                 txtError.setText(msgErro);

@@ -148,7 +148,7 @@ public class MapControllerActivity extends BaseFragmentActivity
 		mapController.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 			
 			@Override
-			public boolean onMarkerClick(Marker paramMarker) {
+			public boolean onMarkerClick(Marker marker) {
 				return true;
 			}
 		});

@@ -92,8 +92,8 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
         TextView txtNome = findViewById(R.id.txtNomePassageiro);
         TextView txtNota = findViewById(R.id.txtNotaPassageiro);
 
-        Typeface battlefinaleCondensedMedium = Util.getCustomFontMedium(this);
-        txtLabelMeusTaxistas.setTypeface(battlefinaleCondensedMedium);
+        Typeface fonteMedium = Util.getCustomFontMedium(this);
+        txtLabelMeusTaxistas.setTypeface(fonteMedium);
         // Moto taxi takes precedence over executive taxi. If neither applies, the label keeps the
         // text from the layout.
         if (Util.isMotoTaxi(this)) {
@@ -284,14 +284,14 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
         TextView txtSair = findViewById(R.id.txtSair);
         TextView txtCarteira = findViewById(R.id.txtCarteira);
 
-        txtMeusCartoes.setTypeface(battlefinaleCondensedMedium);
-        txtMeusDados.setTypeface(battlefinaleCondensedMedium);
-        txtHistorico.setTypeface(battlefinaleCondensedMedium);
-        txtMensagens.setTypeface(battlefinaleCondensedMedium);
-        txtCorridasAgendadas.setTypeface(battlefinaleCondensedMedium);
-        txtFaleConosco.setTypeface(battlefinaleCondensedMedium);
-        txtSair.setTypeface(battlefinaleCondensedMedium);
-        txtCarteira.setTypeface(battlefinaleCondensedMedium);
+        txtMeusCartoes.setTypeface(fonteMedium);
+        txtMeusDados.setTypeface(fonteMedium);
+        txtHistorico.setTypeface(fonteMedium);
+        txtMensagens.setTypeface(fonteMedium);
+        txtCorridasAgendadas.setTypeface(fonteMedium);
+        txtFaleConosco.setTypeface(fonteMedium);
+        txtSair.setTypeface(fonteMedium);
+        txtCarteira.setTypeface(fonteMedium);
     }
 
     private void exibirColorPicker() {
@@ -326,14 +326,14 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
                 // A fresh load is used here rather than the field, so the saved color goes onto
                 // the current stored setup.
                 ClienteSetupObj cliObj = ClienteSetupObj.carregar(ConfiguracaoActivity.this);
-                String variavel = Integer.toHexString(color);
+                String corHex = Integer.toHexString(color);
                 // Integer.toHexString of an opaque ARGB color gives eight digits, so dropping the
                 // first two leaves RRGGBB; for example, ff1e88e5 is stored as 1e88e5. Colors with
                 // a small alpha give fewer digits and are stored as they are.
-                if (variavel.length() == 8) {
-                    variavel = variavel.substring(2, 8);
+                if (corHex.length() == 8) {
+                    corHex = corHex.substring(2, 8);
                 }
-                cliObj.setCorAppEscolhida(ConfiguracaoActivity.this, variavel);
+                cliObj.setCorAppEscolhida(ConfiguracaoActivity.this, corHex);
                 // Finishing and restarting with the same intent rebuilds the screen so the newly
                 // saved color takes effect; the zero transitions keep the restart from showing an
                 // animation.

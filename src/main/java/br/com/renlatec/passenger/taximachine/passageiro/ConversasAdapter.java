@@ -76,9 +76,9 @@ public class ConversasAdapter extends BaseAdapter {
         int abre = item.getAssunto().indexOf("["), fecha = item.getAssunto().indexOf("]");
         if (abre >= 0 && fecha > abre && item.getAssunto().substring(abre, fecha).contains(" ")) {
             String dataHora = item.getAssunto().substring(abre + 1, fecha);
-            String[] separador = dataHora.split(" ", -1);
-            data = separador[0];
-            hora = separador[1];
+            String[] partes = dataHora.split(" ", -1);
+            data = partes[0];
+            hora = partes[1];
             if (hora.length() == 8) {
                 hora = hora.substring(0, 5);
             }

@@ -199,11 +199,11 @@ public class NovaSolicitacaoSetupObj {
     }
 
     /**
-     * i is an internal_id. When no stop matches, remove(null) removes nothing but the state is
-     * still saved.
+     * internalId is a stop's internal_id. When no stop matches, remove(null) removes nothing but
+     * the state is still saved.
      */
-    public void removerParada( Context ctx, int i ) {
-        EnderecoObj parada = getParada( i );
+    public void removerParada( Context ctx, int internalId ) {
+        EnderecoObj parada = getParada( internalId );
         listaParadas.remove( parada );
         salvar(ctx);
     }
