@@ -236,8 +236,8 @@ public class LoginActivity extends BaseFragmentActivity {
             @Override
             public void callback(String tag, Serializable param) {
 
-                // The welcome fragment's callback restores the status bar style that line 231
-                // changed, then hides its container before showing the login field.
+                // The welcome fragment's callback restores the status bar style that this method
+                // set, then hides its container before showing the login field.
                 ManagerUtil.setStatusBarTransparente(LoginActivity.this, false);
                 boasVindasFragment.dismiss();
                 boasVindasFragment = null;
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
     private void exibirFragmentLoginSenha(String login) {
 
-        // Password is passed to the fragment through its arguments bundle under "LOGIN".
+        // The login is passed to the fragment through its arguments bundle under INTENT_LOGIN.
         etapa = ETAPA_SENHA;
         incHeader.setVisibility(View.VISIBLE);
         loginSenhaFragment = LoginSenhaFragment.newInstance();

@@ -694,7 +694,7 @@ public class DetalhesCorridaFragmentBindingImpl extends DetalhesCorridaFragmentB
         }
         if ((dirtyFlags & 0x6002L) != 0) {
 
-            // Visibility here is the reverse of solicitacaoEmAndamento, as computed at 426.
+            // Visibility here is the reverse of solicitacaoEmAndamento, as computed above.
             this.btnCancelar.setVisibility(viewmodelSolicitacaoEmAndamentoViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
